@@ -33,7 +33,6 @@ public class AffixManager extends SimpleJsonResourceReloadListener {
      * Files parse independently, and one bad file is logged without blocking the rest. The whole
      * map is replaced on each reload, so deleted files stop rolling.
      */
-    @Override
     protected void apply(Map<ResourceLocation, JsonElement> object, ResourceManager manager, ProfilerFiller profiler) {
         Map<ResourceLocation, Affix> loaded = new HashMap<>();
         object.forEach((id, element) -> {
@@ -47,5 +46,10 @@ public class AffixManager extends SimpleJsonResourceReloadListener {
         });
         AffixRegistry.set(loaded);
         AlnoTroMod.LOGGER.info("Loaded {} AlnoTro affixes", loaded.size());
+    }
+
+    @Override
+    protected void m_5787_(Map<ResourceLocation, JsonElement> object, ResourceManager manager, ProfilerFiller profiler) {
+        apply(object, manager, profiler);
     }
 }

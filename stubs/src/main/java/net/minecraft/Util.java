@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's Util (the game is not served here): only what alnotro calls.
+package net.minecraft;
+
+public class Util
+{
+    /** getMillis: a monotonic clock in milliseconds. */
+    public static long m_137550_() { return System.nanoTime() / 1_000_000L; } // getMillis
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's ClientLevel (the game is not served here): only what alnotro calls.
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.world.level.Level;
+
+public class ClientLevel extends Level
+{
+    public ClientLevel() { super(Level.f_46428_, true); }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's OverlayTexture (the game is not served here): only what alnotro calls.
+package net.minecraft.client.renderer.texture;
+
+public class OverlayTexture
+{
+    public static final int f_118083_ = 0; // NO_OVERLAY
+}

@@ -1,0 +1,39 @@
+// Stand-in for Minecraft's Vec3i (the game is not served here): only what alnotro calls.
+package net.minecraft.core;
+
+public class Vec3i
+{
+    private final int x;
+    private final int y;
+    private final int z;
+
+    public Vec3i(int x, int y, int z)
+    {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public Vec3i m_7494_() { return new Vec3i(x, y + 1, z); } // above
+    public int m_123341_() { return x; } // getX
+    public int m_123342_() { return y; } // getY
+    public int m_123343_() { return z; } // getZ
+
+    @Override
+    public boolean equals(Object o)
+    {
+        return o instanceof Vec3i v && v.x == x && v.y == y && v.z == z;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return (y + z * 31) * 31 + x;
+    }
+
+    @Override
+    public String toString()
+    {
+        return getClass().getSimpleName() + "{x=" + x + ", y=" + y + ", z=" + z + "}";
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's ProfilerFiller (the game is not served here): only what alnotro calls.
+package net.minecraft.util.profiling;
+
+public interface ProfilerFiller
+{
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's MobEffectCategory (the game is not served here): only what alnotro calls.
+package net.minecraft.world.effect;
+
+public enum MobEffectCategory
+{
+    BENEFICIAL, HARMFUL, NEUTRAL;
+}

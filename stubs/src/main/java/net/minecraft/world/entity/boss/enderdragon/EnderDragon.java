@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's EnderDragon (the game is not served here): only what alnotro calls.
+package net.minecraft.world.entity.boss.enderdragon;
+
+import net.minecraft.world.entity.Mob;
+
+public class EnderDragon extends Mob
+{
+    public EnderDragon(net.minecraft.world.entity.EntityType<?> type, net.minecraft.world.level.Level level) { super(type, level); }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's WitherBoss (the game is not served here): only what alnotro calls.
+package net.minecraft.world.entity.boss.wither;
+
+import net.minecraft.world.entity.Mob;
+
+public class WitherBoss extends Mob
+{
+    public WitherBoss(net.minecraft.world.entity.EntityType<?> type, net.minecraft.world.level.Level level) { super(type, level); }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's PlayerEnderChestContainer (the game is not served here): only what alnotro calls.
+package net.minecraft.world.inventory;
+
+import net.minecraft.world.SimpleContainer;
+
+public class PlayerEnderChestContainer extends SimpleContainer
+{
+    public PlayerEnderChestContainer() { super(27); }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Curios API's SlotContext (Curios is not served here): which curio slot of which entity.
+package top.theillusivec4.curios.api;
+
+import net.minecraft.world.entity.LivingEntity;
+
+public record SlotContext(String identifier, LivingEntity entity, int index, boolean cosmetic, boolean visible) {
+}
