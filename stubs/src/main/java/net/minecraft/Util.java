@@ -3,6 +3,9 @@ package net.minecraft;
 
 public class Util
 {
+    /** Stand-in hook: milliseconds a test lets pass at once; they are added to the clock. */
+    public static long skippedMillis;
+
     /** getMillis: a monotonic clock in milliseconds. */
-    public static long m_137550_() { return System.nanoTime() / 1_000_000L; } // getMillis
+    public static long m_137550_() { return System.nanoTime() / 1_000_000L + skippedMillis; } // getMillis
 }

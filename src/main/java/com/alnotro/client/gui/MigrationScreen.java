@@ -332,6 +332,13 @@ public class MigrationScreen extends Screen {
     }
 
     @Override
+    public void m_7379_() {
+        // Escape ends the preview's plan too, so the next tick does not open it again.
+        ClientPacketHandler.migrationFinished();
+        super.m_7379_();
+    }
+
+    @Override
     public boolean m_7043_() {
         return false; // never pauses the game, even in preview
     }

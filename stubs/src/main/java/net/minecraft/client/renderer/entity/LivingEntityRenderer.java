@@ -23,12 +23,14 @@ public abstract class LivingEntityRenderer<T, M> extends EntityRenderer<T> imple
     @Override
     public M m_7200_() { return f_115290_; } // getModel
 
-    /** render: each layer in turn (limb swing, head turn and age 0). */
+    /** render: each layer in turn (limb swing, head turn and age 0), then the name tag. */
+    @Override
     public void m_7392_(T a0, float a1, float a2, PoseStack a3, MultiBufferSource a4, int a5)
     {
         for (RenderLayer<T, M> layer : f_115291_)
         {
             layer.m_6494_(a3, a4, a5, a0, 0.0F, 0.0F, a2, 0.0F, 0.0F, 0.0F);
         }
+        super.m_7392_(a0, a1, a2, a3, a4, a5);
     }
 }

@@ -1,0 +1,126 @@
+package com.alnotro.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.alnotro.AlnoTro;
+import com.alnotro.client.gui.CharacterScreen;
+import com.alnotro.client.gui.SkillTreeScreen;
+import com.alnotro.client.key.ModKeyBindings;
+import com.alnotro.core.skill.SkillRegistry;
+import com.alnotro.core.stat.StatType;
+import com.alnotro.menu.CharacterMenu;
+import com.alnotro.network.ModNetwork;
+import com.alnotro.registry.ModItems;
+import java.util.List;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
+
+class CharacterScreenTest extends ClientTestBase
+{
+    private static final ResourceLocation WARRIOR_SKILL = AlnoTro.id("armor_mastery");
+
+    private CharacterScreen open() {
+        ModKeyBindings.OPEN_CHARACTER.press();
+        host.tick();
+        return assertInstanceOf(CharacterScreen.class, host.client.f_91080_);
+    }
+
+    /** Ctrl + the digit: the n-th tab of the strip. */
+    private void ctrlDigit(CharacterScreen screen, int n) {
+        Screen.controlDown = true;
+        screen.m_7933_(GLFW.GLFW_KEY_0 + n, 0, 0);
+        Screen.controlDown = false;
+    }
+
+    private void click(CharacterScreen screen, int x, int y) {
+        screen.m_6375_(screen.f_97735_ + x, screen.f_97736_ + y, 0);
+        screen.m_6348_(screen.f_97735_ + x, screen.f_97736_ + y, 0);
+    }
+
+    /** Wells of the character menu on both sides (the server's contents, as the game syncs them). */
+    private void fillWells(CharacterScreen screen, ItemStack target, ItemStack material) {
+        for (CharacterMenu menu : List.of(screen.m_6262_(), (CharacterMenu) host.player.f_36096_)) {
+            menu.f_38839_.get(CharacterMenu.UPGRADE_ITEM_SLOT).m_5852_(target.m_41777_());
+            menu.f_38839_.get(CharacterMenu.UPGRADE_MATERIAL_SLOT).m_5852_(material.m_41777_());
+        }
+    }
+
+    @Test
+    void everyTabDrawsFromTheSyncedCache() {
+        host.command("/alnotro souls Dev 12345");
+        host.command("/alnotro points Dev stat 5");
+        host.command("/alnotro points Dev skill 3");
+        progress().setSkillLevel(WARRIOR_SKILL, 1);
+        ModNetwork.syncProgress(host.player, true);
+        CharacterScreen screen = open();
+
+        int level = progress().getLevel();
+        assertTrue(frame(0, 0).drawnText.containsAll(List.of("Inventory", "Lv " + level,
+                progress().getXp() + " / " + progress().getXpToNextLevel())));
+        ctrlDigit(screen, 2);
+        assertTrue(frame(0, 0).drawnText.containsAll(List.of("Character", "Level " + level, "12.3k", "Stat points: " + progress().getStatPoints(),
+                "Strength", "Luck", "Physical dmg", "Reset: free")));
+        ctrlDigit(screen, 3);
+        String warrior = String.valueOf(SkillRegistry.getClient(WARRIOR_SKILL).totalCost(1));
+        List<String> skills = frame(0, 0).drawnText;
+        assertTrue(skills.containsAll(List.of("Skills", "Skill points: " + progress().getSkillPoints(), "Warrior", warrior, "Open Skill Tree")), skills.toString());
+        ctrlDigit(screen, 4);
+        fillWells(screen, new ItemStack(Items.f_42383_), new ItemStack(ModItems.UPGRADE_STONE.get()));
+        assertTrue(frame(0, 0).drawnText.containsAll(List.of("Forge", "Enhancement: +0")));
+        ctrlDigit(screen, 5);
+        List<String> bestiary = frame(0, 0).drawnText;
+        assertTrue(bestiary.contains("Biomes discovered: " + progress().getDiscoveredBiomes().size()), bestiary.toString());
+        assertTrue(bestiary.stream().anyMatch(line -> line.startsWith("HP x1.0")), bestiary.toString());
+    }
+
+    @Test
+    void buttonsSendTheirPackets() {
+        progress().setStatPoints(6);
+        ModNetwork.syncProgress(host.player, true);
+        CharacterScreen screen = open();
+        ctrlDigit(screen, 2);
+        host.tick();
+        // "+" of Strength, with Shift: five points.
+        Screen.shiftDown = true;
+        click(screen, 110, 91);
+        Screen.shiftDown = false;
+        assertEquals(5, progress().getStat(StatType.STRENGTH));
+        assertEquals(5, ClientProgressCache.progress().getStat(StatType.STRENGTH));
+        click(screen, 110, 91 + StatType.LUCK.ordinal() * 15);
+        assertEquals(1, ClientProgressCache.progress().getStat(StatType.LUCK));
+
+        // Branch reset (the first reset is free), then the full reset, paid in souls.
+        progress().setSkillLevel(WARRIOR_SKILL, 1);
+        ModNetwork.syncProgress(host.player, true);
+        ctrlDigit(screen, 3);
+        host.tick();
+        click(screen, 236, 76);
+        assertEquals(0, progress().getSkillLevel(WARRIOR_SKILL));
+        assertEquals(List.of(text("message.alnotro.respec_done_free")), messages());
+        host.command("/alnotro souls Dev 100000");
+        ctrlDigit(screen, 2);
+        host.tick();
+        click(screen, 20, 200);
+        assertEquals(0, progress().getStat(StatType.STRENGTH));
+        assertEquals(6, ClientProgressCache.progress().getStatPoints());
+        assertEquals(0, ClientProgressCache.progress().getStat(StatType.LUCK));
+
+        // The forge's enhance button takes a stone from the server's well.
+        ctrlDigit(screen, 4);
+        fillWells(screen, new ItemStack(Items.f_42383_), new ItemStack(ModItems.UPGRADE_STONE.get(), 3));
+        host.tick();
+        click(screen, 150, 30);
+        assertEquals(2, ((CharacterMenu) host.player.f_36096_).getUpgradeMaterial().m_41613_());
+
+        ctrlDigit(screen, 3);
+        host.tick();
+        click(screen, 100, 170);
+        assertInstanceOf(SkillTreeScreen.class, host.client.f_91080_);
+    }
+}
