@@ -4,6 +4,7 @@ import com.alnotro.AlnoTro;
 import com.alnotro.capability.MobData;
 import com.alnotro.capability.ModCapabilities;
 import com.alnotro.core.rarity.MobRarity;
+import com.alnotro.entity.MobScalingService;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -252,6 +253,10 @@ public final class MobAffixes {
                         // defaults.
                         minionData.setLevel(Math.max(1, data.getLevel() - 2));
                         minionData.setRarity(MobRarity.COMMON);
+                        // Joining the level scaled and synced the minion by its own roll; scale and
+                        // sync it again at this level and rarity.
+                        minionData.setScalingApplied(false);
+                        MobScalingService.initialise(minion);
                     }
                 }
             }
