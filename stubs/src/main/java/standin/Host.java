@@ -198,6 +198,7 @@ public final class Host
         player.permissionLevel = 4;
         NetworkHooks.localConnection = player.f_8906_;
         client.f_91073_ = new ClientLevel();
+        client.f_91073_.recipes = server.m_129894_();
         client.f_91074_ = new LocalPlayer(client.f_91073_, player.m_36316_());
         client.f_91073_.m_7967_(client.f_91074_);
         server.m_6846_().placeNewPlayer(player);
