@@ -629,12 +629,12 @@ public final class MobScalingService {
     private static void apply(LivingEntity entity, Attribute attr,
                               UUID id, String name, double amount, AttributeModifier.Operation op) {
         AttributeInstance instance = entity.m_21051_(attr);
-        if (instance == null || amount == 0) return;
+        if (instance == null) return;
         // The stored modifier with this UUID is removed before adding, since vanilla rejects a
         // second modifier with the same UUID. Rescaling therefore replaces the old value instead
-        // of stacking on it.
+        // of stacking on it, and a rescale to 0 drops it.
         if (instance.m_22111_(id) != null) instance.m_22120_(id);
-        instance.m_22125_(new AttributeModifier(id, name, amount, op));
+        if (amount != 0) instance.m_22125_(new AttributeModifier(id, name, amount, op));
     }
 
     // -------------------------------------------------------------------------
