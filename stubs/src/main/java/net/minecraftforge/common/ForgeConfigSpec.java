@@ -22,6 +22,8 @@ public class ForgeConfigSpec {
     private final Map<List<String>, String> levelComments;
     private Runnable saver = () -> {
     };
+    /** Stand-in record: how many times the spec was saved. */
+    public int saveCount;
 
     private ForgeConfigSpec(List<ConfigValue<?>> values, Map<List<String>, String> levelComments) {
         this.values = Collections.unmodifiableList(values);
@@ -49,6 +51,7 @@ public class ForgeConfigSpec {
     }
 
     public void save() {
+        saveCount++;
         saver.run();
     }
 

@@ -2,7 +2,9 @@
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.platform.Window;
+import java.util.ArrayList;
 import java.util.List;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.client.gui.overlay.NamedGuiOverlay;
@@ -12,6 +14,8 @@ import net.minecraftforge.common.MinecraftForge;
 public class Gui
 {
     private List<NamedGuiOverlay> overlays = List.of();
+    /** Stand-in record: the overlays the last frame drew (those whose Pre event was not cancelled), in order. */
+    public final List<ResourceLocation> drawn = new ArrayList<>();
 
     /** Stand-in hook: the overlays in drawing order, as RegisterGuiOverlaysEvent left them (the host sets them). */
     public void setOverlays(List<NamedGuiOverlay> overlays)
@@ -34,6 +38,7 @@ public class Gui
         Window window = gui.getMinecraft().m_91268_();
         gui.leftHeight = 39;
         gui.rightHeight = 39;
+        drawn.clear();
         for (NamedGuiOverlay overlay : overlays)
         {
             if (MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Pre(window, a0, a1, overlay)))
@@ -41,6 +46,7 @@ public class Gui
                 continue;
             }
             overlay.overlay().render(gui, a0, a1, window.m_85445_(), window.m_85446_());
+            drawn.add(overlay.id());
             MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(window, a0, a1, overlay));
         }
     }
