@@ -75,6 +75,8 @@ public final class Host
     public static final String PLAYER_NAME = "Dev";
 
     private static Host instance;
+    /** The game's run folder, which holds config/ and the world's folder; set it before boot(). */
+    public static Path runFolder = Paths.get(System.getProperty("standin.run", "run"));
 
     public final IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
     public final List<Class<?>> modClasses;
@@ -113,7 +115,12 @@ public final class Host
         loadVanilla();
         for (IForgeRegistry<?> registry : ForgeRegistries.all()) modBus.post(new RegisterEvent(registry));
         modBus.post(new RegisterCapabilitiesEvent());
-        for (ModConfig config : ModLoadingContext.get().getConfigs()) modBus.post(new ModConfigEvent.Loading(config));
+        // Client and common configs load with the mod, from config/; server configs with the world.
+        for (ModConfig config : ModLoadingContext.get().getConfigs()) {
+            if (config.getType() == ModConfig.Type.SERVER) continue;
+            config.load(runFolder.resolve("config"));
+            modBus.post(new ModConfigEvent.Loading(config));
+        }
         modBus.post(new FMLCommonSetupEvent());
         EntityAttributeModificationEvent attributes = new EntityAttributeModificationEvent();
         modBus.post(attributes);
@@ -177,6 +184,11 @@ public final class Host
         server = new MinecraftServer();
         level = new ServerLevel(server, Level.f_46428_);
         server.addLevel(level);
+        for (ModConfig config : ModLoadingContext.get().getConfigs()) {
+            if (config.getType() != ModConfig.Type.SERVER) continue;
+            config.load(worldFolder().resolve("serverconfig"));
+            modBus.post(new ModConfigEvent.Loading(config));
+        }
         reload();
         dispatcher = new CommandDispatcher<>();
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
@@ -191,6 +203,27 @@ public final class Host
         listeners.addAll(event.getListeners());
         ResourceManager.classpath().reload(listeners);
         if (player != null) MinecraftForge.EVENT_BUS.post(new OnDatapackSyncEvent(server.m_6846_(), null));
+    }
+
+    /** The single-player world's folder, under the run folder. */
+    public Path worldFolder() {
+        return runFolder.resolve("saves").resolve("world");
+    }
+
+    /** Reads again each config file that changed since it was read or written, posting ModConfigEvent.Reloading for it. */
+    public void reloadConfigs() {
+        for (ModConfig config : ModLoadingContext.get().getConfigs()) {
+            if (config.reload()) modBus.post(new ModConfigEvent.Reloading(config));
+        }
+    }
+
+    /** Logs another player in on the server (op level 4), as joining the world does. */
+    public ServerPlayer logIn(String name) {
+        ServerPlayer other = new ServerPlayer(server, level, new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
+        other.permissionLevel = 4;
+        server.m_6846_().placeNewPlayer(other);
+        MinecraftForge.EVENT_BUS.post(new OnDatapackSyncEvent(server.m_6846_(), other));
+        return other;
     }
 
     private void logIn() {

@@ -13,6 +13,9 @@ import java.util.function.Supplier;
 
 import org.apache.commons.lang3.tuple.Pair;
 
+import com.electronwill.nightconfig.core.CommentedConfig;
+import com.electronwill.nightconfig.core.UnmodifiableConfig;
+
 /**
  * The values keep their defaults in memory until set; the spec keeps every value and section in
  * definition order with its comment, range or element check, so a loader can persist them.
@@ -50,6 +53,30 @@ public class ForgeConfigSpec {
 
     public void save() {
         saver.run();
+    }
+
+    /**
+     * The host's part: takes every value from the config read from a file; one that is missing, of
+     * the wrong type or out of range takes its default. Returns whether any did.
+     */
+    public boolean load(UnmodifiableConfig config) {
+        boolean corrected = false;
+        for (ConfigValue<?> value : values) {
+            corrected |= !value.load(config.get(value.getPath()));
+        }
+        return corrected;
+    }
+
+    /** The host's part: puts the values as they are now, with the sections' and values' comments, into the config. */
+    public void write(CommentedConfig config) {
+        for (ConfigValue<?> value : values) {
+            Object v = value.get();
+            config.set(value.getPath(), v instanceof Enum<?> e ? e.name() : v);
+            if (value.getValueSpec().getComment() != null) {
+                config.setComment(value.getPath(), value.getValueSpec().getComment());
+            }
+        }
+        levelComments.forEach(config::setComment);
     }
 
     public static class Builder {
@@ -266,6 +293,31 @@ public class ForgeConfigSpec {
 
         public void set(T value) {
             this.value = value;
+        }
+
+        /** Takes the value read from a file (TOML has no enums and no int/long split), or the default if it is not valid. */
+        @SuppressWarnings("unchecked")
+        boolean load(Object raw) {
+            Object read = raw;
+            if (defaultValue instanceof Enum<?> e) {
+                read = null;
+                for (Object constant : e.getDeclaringClass().getEnumConstants()) {
+                    if (((Enum<?>) constant).name().equals(raw)) {
+                        read = constant;
+                    }
+                }
+            } else if (raw instanceof Number n && !(raw instanceof Double)) {
+                if (defaultValue instanceof Integer && n.longValue() == n.intValue()) {
+                    read = n.intValue();
+                } else if (defaultValue instanceof Long) {
+                    read = n.longValue();
+                } else if (defaultValue instanceof Double) {
+                    read = n.doubleValue();
+                }
+            }
+            boolean valid = read != null && spec.test(read);
+            value = valid ? (T) read : defaultValue;
+            return valid;
         }
 
         /** Saves the whole spec this value belongs to. */
