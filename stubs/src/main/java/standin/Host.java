@@ -299,6 +299,7 @@ public final class Host
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line = in.readLine(); line != null; line = in.readLine()) {
             if (line.isBlank()) continue;
+            host.reloadConfigs(); // as Forge's watcher does, config files edited meanwhile are read
             host.command(line.trim());
             host.tick();
         }
