@@ -26,6 +26,7 @@ import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 import java.util.stream.Stream;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.entity.EntityRenderer;
@@ -201,6 +202,8 @@ public final class Host
         client.f_91073_.recipes = server.m_129894_();
         client.f_91074_ = new LocalPlayer(client.f_91073_, player.m_36316_());
         client.f_91073_.m_7967_(client.f_91074_);
+        // Slot clicks and closing in a container screen reach the server player's menu too.
+        AbstractContainerScreen.serverPlayerLookup = p -> p == client.f_91074_ ? NetworkHooks.localPlayer() : null;
         server.m_6846_().placeNewPlayer(player);
         MinecraftForge.EVENT_BUS.post(new OnDatapackSyncEvent(server.m_6846_(), player));
     }

@@ -225,6 +225,12 @@ public class CharacterMenu extends AbstractContainerMenu {
         this.curiosCount = curios;
     }
 
+    /** El menú abierto en la pestaña {@code tab}. */
+    public CharacterMenu(int windowId, Inventory inventory, int tab) {
+        this(windowId, inventory);
+        setVisibleTab(tab);
+    }
+
     /** Posición del casillero {@code ordinal} en la rejilla de Curios: filas de 9, cada fila
      *  centrada en los 256px de ancho de la pantalla. */
     private static int[] curiosPosition(final int ordinal, final int total) {

@@ -13,11 +13,12 @@ public final class ModMenus {
     public static final DeferredRegister<MenuType<?>> MENUS = DeferredRegister.create(ForgeRegistries.MENU_TYPES, "alnotro");
 
     /**
-     * The buffer passed as data is ignored. The menu is built from the window id and player
-     * inventory alone, so nothing extra is read from it.
+     * The data carries the tab the menu opens at. A menu opened without it (the menu command)
+     * starts on the inventory tab.
      */
     public static final RegistryObject<MenuType<CharacterMenu>> CHARACTER = MENUS.register("character",
-            () -> IForgeMenuType.create((windowId, playerInventory, data) -> new CharacterMenu(windowId, playerInventory)));
+            () -> IForgeMenuType.create((windowId, playerInventory, data) -> new CharacterMenu(windowId, playerInventory,
+                    data.readableBytes() > 0 ? data.m_130242_() : CharacterMenu.TAB_INVENTORY)));
 
     private ModMenus() {}
 }

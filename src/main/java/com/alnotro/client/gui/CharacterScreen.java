@@ -28,6 +28,7 @@ import com.alnotro.network.packet.C2SAssignSkillSlot;
 import com.alnotro.network.packet.C2SRespec;
 import com.alnotro.network.packet.C2SSetCharacterTab;
 import com.alnotro.network.packet.C2SSpendStatPoint;
+import com.alnotro.network.packet.C2SToggleAccessoryRender;
 import com.alnotro.network.packet.C2SUpgradeItem;
 import com.alnotro.registry.ModAttributes;
 import com.alnotro.registry.ModItems;
@@ -111,8 +112,8 @@ public class CharacterScreen extends AbstractContainerScreen<CharacterMenu> {
         TREE_BUTTON_W = 180, TREE_BUTTON_H = 16,
         BRANCH_ROWS_Y = 50, BRANCH_ROW = 14;
 
-    // Screen state and widgets.
-    private int tab = 0;
+    // Screen state and widgets. The screen opens on the menu's tab.
+    private int tab = f_97732_.getVisibleTab();
     private final List<Button> statButtons = new ArrayList<>();
     private Button respecButton;
     private final Map<UpgradeAction, Button> forgeButtons = new EnumMap<>(UpgradeAction.class);
@@ -1063,6 +1064,12 @@ public class CharacterScreen extends AbstractContainerScreen<CharacterMenu> {
                     return true;
                 }
             }
+        }
+        // A middle-click (button 2) on an equipped accessory hides it on the player model, or
+        // shows it again.
+        if (button == 2 && f_97734_ instanceof AccessorySlot acc && acc.m_6657_()) {
+            ModNetwork.toServer(new C2SToggleAccessoryRender(acc.getSlotIndex()));
+            return true;
         }
         // Clicks elsewhere go to the normal container handling: slots, widgets and dragging.
         return super.m_6375_(mouseX, mouseY, button);

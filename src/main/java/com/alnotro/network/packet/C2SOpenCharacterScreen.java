@@ -41,11 +41,13 @@ public class C2SOpenCharacterScreen implements YurussPacket {
             return;
         }
         // The server creates the CharacterMenu and its window id, and openScreen has the client
-        // open the matching screen. The title comes from the gui "character" key.
+        // open the matching screen. The title comes from the gui "character" key. Both menus start
+        // on the asked tab: the extra data carries it to the client's.
         NetworkHooks.openScreen(player,
                 new SimpleMenuProvider(
-                        (windowId, inventory, ignored) -> new CharacterMenu(windowId, inventory),
-                        Component.m_237115_(AlnoTro.key("gui", "character"))));
+                        (windowId, inventory, ignored) -> new CharacterMenu(windowId, inventory, tab),
+                        Component.m_237115_(AlnoTro.key("gui", "character"))),
+                buf -> buf.m_130130_(tab));
     }
 
     public int tab() {

@@ -23,4 +23,9 @@ public class ModList {
     public void setLoaded(String modId) {
         loaded.add(modId);
     }
+
+    /** The host's (or a test's) part: marks a mod id as not loaded again. */
+    public void setUnloaded(String modId) {
+        loaded.remove(modId);
+    }
 }
