@@ -18,9 +18,11 @@ import com.alnotro.registry.ModAttributes;
 import com.alnotro.registry.ModItems;
 import java.util.List;
 import java.util.UUID;
-import net.minecraft.resources.ResourceLocation;
+import java.util.function.BiConsumer;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -118,7 +120,7 @@ class AccessoryTest extends MenuTestBase
     private static final class FortuneSet implements AccessorySets.AccessorySetBonus
     {
         @Override
-        public void collect(Player player, List<ItemStack> equipped, java.util.function.BiConsumer<net.minecraft.world.entity.ai.attributes.Attribute, AttributeModifier> out) {
+        public void collect(Player player, List<ItemStack> equipped, BiConsumer<Attribute, AttributeModifier> out) {
             if (equipped.stream().anyMatch(s -> s.m_150930_(ModItems.RING_OF_FORTUNE.get()))
                     && equipped.stream().anyMatch(s -> s.m_150930_(ModItems.LUCKY_CHARM.get()))) {
                 out.accept(Attributes.f_22286_, new AttributeModifier(SET_BONUS, "Fortune set", 5.0, AttributeModifier.Operation.ADDITION));
@@ -160,8 +162,8 @@ class AccessoryTest extends MenuTestBase
     }
 
     private static void pressShiftTab(CharacterScreen screen) {
-        net.minecraft.client.gui.screens.Screen.shiftDown = true;
+        Screen.shiftDown = true;
         screen.m_7933_(GLFW.GLFW_KEY_TAB, 0, 0);
-        net.minecraft.client.gui.screens.Screen.shiftDown = false;
+        Screen.shiftDown = false;
     }
 }

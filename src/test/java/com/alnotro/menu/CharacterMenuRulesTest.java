@@ -11,6 +11,7 @@ import com.alnotro.network.ModNetwork;
 import com.alnotro.network.packet.C2SSetCharacterTab;
 import com.alnotro.registry.ModItems;
 import java.util.Map;
+import java.util.function.Supplier;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.inventory.Slot;
@@ -24,15 +25,13 @@ import org.junit.jupiter.params.provider.ValueSource;
 
 class CharacterMenuRulesTest extends MenuTestBase
 {
-    private static final Map<AccessoryType, ModItemsRef> PIECES = Map.of(
+    private static final Map<AccessoryType, Supplier<Item>> PIECES = Map.of(
             AccessoryType.RING, () -> ModItems.RING_OF_VIGOR.get(), AccessoryType.AMULET, () -> ModItems.AMULET_OF_VITALITY.get(),
             AccessoryType.BELT, () -> ModItems.BELT_OF_ENDURANCE.get(), AccessoryType.CHARM, () -> ModItems.LUCKY_CHARM.get(),
             AccessoryType.CLOAK, () -> ModItems.CLOAK_OF_THE_WIND.get(), AccessoryType.EARRING, () -> ModItems.EARRING_OF_FOCUS.get(),
             AccessoryType.RELIC, () -> ModItems.RELIC_OF_ARCANA.get());
 
-    private interface ModItemsRef { Item get(); }
-
-    /** Each slot takes its type's piece from its level on, and nothing below it. */
+    /** Each slot takes its type's piece from its level on; below it, it neither takes nor gives. */
     @ParameterizedTest
     @EnumSource(AccessorySlot.class)
     void anAccessorySlotUnlocksAtItsLevel(AccessorySlot type) {
@@ -42,6 +41,7 @@ class CharacterMenuRulesTest extends MenuTestBase
         if (type.requiredLevel() > 1) {
             setLevel(type.requiredLevel() - 1);
             assertFalse(slot.m_5857_(piece));
+            assertFalse(slot.m_8010_(player));
         }
         setLevel(type.requiredLevel());
         assertTrue(slot.m_5857_(piece));

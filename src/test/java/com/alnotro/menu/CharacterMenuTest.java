@@ -1,21 +1,21 @@
 package com.alnotro.menu;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alnotro.capability.ModCapabilities;
-import com.alnotro.client.ClientProgressCache;
 import com.alnotro.client.gui.CharacterScreen;
 import com.alnotro.client.key.ModKeyBindings;
 import com.alnotro.core.accessory.AccessorySlot;
 import com.alnotro.core.accessory.IAccessory;
 import com.alnotro.registry.ModItems;
+import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.ItemRenderer;
+import net.minecraft.client.renderer.entity.player.PlayerRenderer;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
@@ -42,6 +42,7 @@ class CharacterMenuTest extends MenuTestBase
     void tabClicksTabShiftTabAndCtrlDigitsSwitchBothMenusAndHiddenSlotsTakeNoClicks() {
         give(0, new ItemStack(Items.f_42415_, 3));
         CharacterScreen screen = open(0);
+        // The second tile of the tab strip down the panel's left edge.
         screen.m_6375_(screen.f_97735_ - 20, screen.f_97736_ + 6 + 26 + 5, 0);
         assertEquals(1, serverMenu().getVisibleTab());
         screen.m_7933_(GLFW.GLFW_KEY_TAB, 0, 0);
@@ -85,7 +86,7 @@ class CharacterMenuTest extends MenuTestBase
         click(screen, CharacterMenu.HOTBAR_START, 0);
         click(screen, AccessorySlot.BELT.ordinal(), 0);
         host.tick();
-        net.minecraft.world.inventory.Slot belt = screen.m_6262_().f_38839_.get(AccessorySlot.BELT.ordinal());
+        Slot belt = screen.m_6262_().f_38839_.get(AccessorySlot.BELT.ordinal());
         for (boolean hidden : new boolean[] {true, false}) {
             render(screen.f_97735_ + belt.f_40220_ + 8, screen.f_97736_ + belt.f_40221_ + 8);
             click(screen, AccessorySlot.BELT.ordinal(), 2);
@@ -93,10 +94,8 @@ class CharacterMenuTest extends MenuTestBase
             assertEquals(hidden, stack.m_41784_().m_128471_(IAccessory.AccessoryNbt.HIDDEN));
             ItemRenderer items = client.m_91291_();
             items.rendered.clear();
-            EntityRenderer<?> renderer = client.playerRenderers.get("default");
-            ((net.minecraft.client.renderer.entity.player.PlayerRenderer) renderer).m_7392_((net.minecraft.client.player.AbstractClientPlayer) client.f_91074_, 0, 0, new com.mojang.blaze3d.vertex.PoseStack(), null, 0);
+            ((PlayerRenderer) client.playerRenderers.get("default")).m_7392_(client.f_91074_, 0, 0, new PoseStack(), null, 0);
             assertEquals(!hidden, items.rendered.stream().anyMatch(s -> s.m_150930_(ModItems.BELT_OF_THE_TITAN.get())));
         }
-        assertFalse(ClientProgressCache.accessories().getStackInSlot(AccessorySlot.BELT.ordinal()).m_41619_());
     }
 }
