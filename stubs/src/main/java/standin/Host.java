@@ -41,6 +41,7 @@ import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
@@ -54,6 +55,7 @@ import net.minecraftforge.event.AddReloadListenerEvent;
 import net.minecraftforge.event.OnDatapackSyncEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.entity.EntityAttributeModificationEvent;
+import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.ModLoadingContext;
@@ -202,6 +204,19 @@ public final class Host
         client.f_91073_.m_7967_(client.f_91074_);
         server.m_6846_().placeNewPlayer(player);
         MinecraftForge.EVENT_BUS.post(new OnDatapackSyncEvent(server.m_6846_(), player));
+    }
+
+    /** Logs another player in on the server (operator level 4), as the game does when one joins; its packets are not sent to this client. */
+    public ServerPlayer logIn(String name) {
+        ServerPlayer joined = new ServerPlayer(server, level, new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
+        joined.permissionLevel = 4;
+        server.m_6846_().placeNewPlayer(joined);
+        return joined;
+    }
+
+    /** The player mines a block: BlockEvent.BreakEvent is posted at its feet, as the game does before a block is broken. */
+    public boolean mine(ServerPlayer player, BlockState state) {
+        return !MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(player.m_9236_(), player.m_20183_(), state, player));
     }
 
     /** One server tick, then one client tick. */
