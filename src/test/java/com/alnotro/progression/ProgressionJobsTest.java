@@ -8,12 +8,15 @@ import com.alnotro.capability.AccessoryInventory;
 import com.alnotro.capability.ModCapabilities;
 import com.alnotro.capability.PlayerProgress;
 import com.alnotro.client.ClientProgressCache;
+import com.alnotro.client.LevelUpToast;
 import com.alnotro.config.AlnoTroConfig;
 import com.alnotro.core.level.LevelUpService;
 import com.alnotro.core.level.XpCurve;
 import com.alnotro.core.soul.SoulService;
+import com.alnotro.core.stat.StatCalculator;
 import com.alnotro.registry.ModAttributes;
 import com.alnotro.registry.ModItems;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.util.List;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.ClickEvent;
@@ -21,10 +24,14 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.BlockTags;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantments;
@@ -66,7 +73,7 @@ class ProgressionJobsTest
         return HOST.server.m_6846_().respawn(player, false);
     }
 
-    private static int count(ServerPlayer player, net.minecraft.world.item.Item item) {
+    private static int count(ServerPlayer player, Item item) {
         int count = 0;
         for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
             if (player.m_150109_().m_8020_(i).m_150930_(item)) count += player.m_150109_().m_8020_(i).m_41613_();
@@ -104,6 +111,7 @@ class ProgressionJobsTest
         Mob loaded = EntityType.ZOMBIE.m_20615_(HOST.level);
         loaded.m_20258_(zombie.m_20240_(new CompoundTag()));
         assertEquals(7, ModCapabilities.mobData(loaded).getLevel());
+        HOST.server.m_6846_().remove(player);
     }
 
     @Test
@@ -112,6 +120,8 @@ class ProgressionJobsTest
         PlayerProgress progress = progress(player);
         CompoundTag before = progress.serializeNBT();
         try {
+            progress.setLevel(1);
+            StatCalculator.recalculate(player);
             progress.setXp(progress.getXpToNextLevel() - 1);
             int level = progress.getLevel();
             double maxMana = player.m_21133_(ModAttributes.MAX_MANA.get());
@@ -133,9 +143,10 @@ class ProgressionJobsTest
             assertEquals(level + 1, ClientProgressCache.progress().getLevel());
             assertEquals(progress.getXp(), ClientProgressCache.progress().getXp());
             assertEquals(60, ClientProgressCache.levelUpFlashTicks());
+            assertTrue(HOST.client.m_91300_().toasts().stream().anyMatch(LevelUpToast.class::isInstance));
         } finally {
             progress.deserializeNBT(before);
-            com.alnotro.core.stat.StatCalculator.recalculate(player);
+            StatCalculator.recalculate(player);
         }
     }
 
@@ -166,6 +177,7 @@ class ProgressionJobsTest
         assertTrue(told(player, "Discovered biome.minecraft.desert!"));
         assertTrue(progress.getDiscoveredBiomes().contains(new ResourceLocation("minecraft", "desert")));
         assertEquals(68 + Math.round(120 * (1 + 0.22)), earned(progress));
+        HOST.server.m_6846_().remove(player);
     }
 
     @Test
@@ -215,7 +227,7 @@ class ProgressionJobsTest
         ItemStack sword = new ItemStack(Items.f_42383_);
         sword.m_41663_(Enchantments.f_44962_, 1);
         sword.m_41721_(20);
-        player.m_8061_(net.minecraft.world.entity.EquipmentSlot.MAINHAND, sword);
+        player.m_8061_(EquipmentSlot.MAINHAND, sword);
         player.f_19797_ = 20;
         player.m_8119_();
         assertEquals(10, sword.m_41773_());
@@ -249,7 +261,7 @@ class ProgressionJobsTest
         assertTrue(told(dying, "You lost 14 XP."));
         assertTrue(told(dying, "Died again so soon: this death cost 15%."));
         assertTrue(ModCapabilities.accessories(player).isEmpty());
-        assertTrue(HOST.level.getAllEntities().stream().anyMatch(e -> e instanceof net.minecraft.world.entity.item.ItemEntity item
+        assertTrue(HOST.level.getAllEntities().stream().anyMatch(e -> e instanceof ItemEntity item
                 && item.m_32055_().m_150930_(ModItems.RING_OF_VIGOR.get())));
         HOST.server.m_6846_().remove(player);
     }
@@ -264,10 +276,13 @@ class ProgressionJobsTest
 
         assertTrue(player.m_6084_());
         assertEquals(10.0F, player.m_21223_());
-        assertTrue(player.m_21023_(net.minecraft.world.effect.MobEffects.f_19607_));
+        assertTrue(player.m_21023_(MobEffects.f_19607_));
         assertTrue(told(player, "The Ring of the Phoenix pulls you back from death!"));
         assertEquals(HOST.level.m_46467_() + 12000L,
                 ModCapabilities.accessories(player).getStackInSlot(0).m_41784_().m_128454_("AscPhoenixReady"));
+        player.f_19802_ = 0;
+        player.m_6469_(player.m_269291_().generic(), 100000.0F);
+        assertFalse(player.m_6084_());
         HOST.server.m_6846_().remove(player);
     }
 
@@ -277,7 +292,7 @@ class ProgressionJobsTest
         assertEquals(1, count(player, ModItems.GUIDE_BOOK.get()));
 
         player.m_6469_(player.m_269291_().generic(), 100000.0F);
-        assertFalse(HOST.level.getAllEntities().stream().anyMatch(e -> e instanceof net.minecraft.world.entity.item.ItemEntity item
+        assertFalse(HOST.level.getAllEntities().stream().anyMatch(e -> e instanceof ItemEntity item
                 && item.m_32055_().m_150930_(ModItems.GUIDE_BOOK.get())));
         player = HOST.server.m_6846_().respawn(player, false);
         assertEquals(1, count(player, ModItems.GUIDE_BOOK.get()));
@@ -294,7 +309,7 @@ class ProgressionJobsTest
     private static int codex(ServerPlayer player) {
         try {
             return HOST.dispatcher.execute("codex", player.m_20203_());
-        } catch (com.mojang.brigadier.exceptions.CommandSyntaxException e) {
+        } catch (CommandSyntaxException e) {
             throw new AssertionError(e);
         }
     }
