@@ -220,15 +220,6 @@ public final class Host
         }
     }
 
-    /** Logs another player in on the server (op level 4), as joining the world does. */
-    public ServerPlayer logIn(String name) {
-        ServerPlayer other = new ServerPlayer(server, level, new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
-        other.permissionLevel = 4;
-        server.m_6846_().placeNewPlayer(other);
-        MinecraftForge.EVENT_BUS.post(new OnDatapackSyncEvent(server.m_6846_(), other));
-        return other;
-    }
-
     private void logIn() {
         player = new ServerPlayer(server, level, new GameProfile(UUID.nameUUIDFromBytes(PLAYER_NAME.getBytes(StandardCharsets.UTF_8)), PLAYER_NAME));
         player.permissionLevel = 4;
