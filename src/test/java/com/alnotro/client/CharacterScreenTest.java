@@ -61,6 +61,7 @@ class CharacterScreenTest extends ClientTestBase
         CharacterScreen screen = open();
 
         int level = progress().getLevel();
+        ctrlDigit(screen, 1);
         assertTrue(frame(0, 0).drawnText.containsAll(List.of("Inventory", "Lv " + level,
                 progress().getXp() + " / " + progress().getXpToNextLevel())));
         ctrlDigit(screen, 2);

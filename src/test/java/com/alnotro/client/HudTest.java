@@ -14,6 +14,10 @@ import com.alnotro.config.AlnoTroConfig;
 import com.alnotro.config.ClientConfig;
 import com.alnotro.network.ModNetwork;
 import com.alnotro.registry.ModAttributes;
+import com.electronwill.nightconfig.core.CommentedConfig;
+import com.electronwill.nightconfig.toml.TomlParser;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.List;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
@@ -25,6 +29,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 import org.lwjgl.glfw.GLFW;
+import standin.Host;
 
 class HudTest extends ClientTestBase
 {
@@ -41,6 +46,7 @@ class HudTest extends ClientTestBase
             e.scale.set(e.scale.getDefault());
         }
         AlnoTroConfig.CLIENT.hideVanillaXpBar.set(true);
+        AlnoTroConfig.CLIENT_SPEC.save();
     }
 
     /** The text drawn with its top left corner at (x, y), or "" for none. */
@@ -88,7 +94,7 @@ class HudTest extends ClientTestBase
     }
 
     @Test
-    void theLayoutEditorMovesHidesNudgesScalesResetsAndSaves() {
+    void theLayoutEditorMovesHidesNudgesScalesResetsAndSaves() throws IOException {
         ModKeyBindings.HUD_LAYOUT.press();
         host.tick();
         HudLayoutScreen editor = assertInstanceOf(HudLayoutScreen.class, host.client.f_91080_);
@@ -118,10 +124,10 @@ class HudTest extends ClientTestBase
         assertEquals(List.of(true, HudAnchor.BOTTOM_LEFT, 4, -44, 1.0F),
                 List.of(souls.visible(), souls.anchor(), souls.offsetX(), souls.offsetY(), souls.scale()));
 
-        int saves = AlnoTroConfig.CLIENT_SPEC.saveCount;
         editor.m_7933_(GLFW.GLFW_KEY_ESCAPE, 0, 0);
         assertEquals(null, host.client.f_91080_);
-        assertEquals(saves + 1, AlnoTroConfig.CLIENT_SPEC.saveCount);
+        CommentedConfig file = new TomlParser().parse(Files.readString(Host.runFolder.resolve("config/alnotro-client.toml")));
+        assertEquals(List.of("TOP_LEFT", 12, 17), List.of(file.get("hud.level.anchor"), file.get("hud.level.x"), file.get("hud.level.y")));
     }
 
     @ParameterizedTest

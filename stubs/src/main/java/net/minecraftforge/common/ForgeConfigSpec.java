@@ -25,8 +25,6 @@ public class ForgeConfigSpec {
     private final Map<List<String>, String> levelComments;
     private Runnable saver = () -> {
     };
-    /** Stand-in record: how many times the spec was saved. */
-    public int saveCount;
 
     private ForgeConfigSpec(List<ConfigValue<?>> values, Map<List<String>, String> levelComments) {
         this.values = Collections.unmodifiableList(values);
@@ -54,7 +52,6 @@ public class ForgeConfigSpec {
     }
 
     public void save() {
-        saveCount++;
         saver.run();
     }
 
