@@ -13,6 +13,7 @@ import com.alnotro.core.stat.StatType;
 import com.alnotro.menu.CharacterMenu;
 import com.alnotro.network.ModNetwork;
 import com.alnotro.registry.ModItems;
+import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.resources.ResourceLocation;
@@ -123,5 +124,35 @@ class CharacterScreenTest extends ClientTestBase
         host.tick();
         click(screen, 100, 170);
         assertInstanceOf(SkillTreeScreen.class, host.client.f_91080_);
+    }
+
+    @Test
+    void theStripOffersTheTabsButAccessoriesAndCuriosInIdOrder() {
+        CharacterScreen screen = open();
+        CharacterMenu menu = screen.m_6262_();
+        ctrlDigit(screen, 1);
+        List<Integer> tabs = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            screen.m_7933_(GLFW.GLFW_KEY_TAB, 0, 0);
+            tabs.add(menu.getVisibleTab());
+        }
+        Screen.shiftDown = true;
+        for (int i = 0; i < 2; i++) {
+            screen.m_7933_(GLFW.GLFW_KEY_TAB, 0, 0);
+            tabs.add(menu.getVisibleTab());
+        }
+        Screen.shiftDown = false;
+        assertEquals(List.of(1, 2, 4, 5, 0, 1, 0, 5), tabs);
+
+        tabs.clear();
+        for (int n = 1; n <= 6; n++) {
+            ctrlDigit(screen, n);
+            tabs.add(menu.getVisibleTab());
+        }
+        for (int row = 0; row < 5; row++) {
+            click(screen, -20, 10 + row * 26);
+            tabs.add(menu.getVisibleTab());
+        }
+        assertEquals(List.of(0, 1, 2, 4, 5, 5, 0, 1, 2, 4, 5), tabs);
     }
 }

@@ -12,7 +12,6 @@ import com.alnotro.client.hud.HudLayoutScreen;
 import com.alnotro.client.key.ModKeyBindings;
 import com.alnotro.config.AlnoTroConfig;
 import com.alnotro.config.ClientConfig;
-import com.alnotro.network.ModNetwork;
 import com.alnotro.registry.ModAttributes;
 import com.electronwill.nightconfig.core.CommentedConfig;
 import com.electronwill.nightconfig.toml.TomlParser;

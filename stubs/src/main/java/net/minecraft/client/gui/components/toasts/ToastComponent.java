@@ -3,6 +3,7 @@ package net.minecraft.client.gui.components.toasts;
 
 import java.util.ArrayList;
 import java.util.List;
+import net.minecraft.Util;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 
@@ -35,7 +36,7 @@ public class ToastComponent
     /** render: each toast with the milliseconds since it first showed; HIDE removes it. */
     public void m_94920_(GuiGraphics a0)
     {
-        long now = System.currentTimeMillis();
+        long now = Util.m_137550_();
         shown.removeIf(entry -> {
             if (entry.since < 0L)
             {
