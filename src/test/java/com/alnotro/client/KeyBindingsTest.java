@@ -36,15 +36,20 @@ class KeyBindingsTest extends ClientTestBase
         assertInstanceOf(HudLayoutScreen.class, host.client.f_91080_);
         host.client.m_91152_(null);
 
-        AlnoTroConfig.CLIENT.replaceInventoryScreen.set(false);
-        try {
-            host.client.f_91066_.f_92092_.press();
-            host.tick();
-            assertInstanceOf(InventoryScreen.class, host.client.f_91080_);
-        } finally {
-            AlnoTroConfig.CLIENT.replaceInventoryScreen.set(true);
+        // The vanilla inventory stays with the setting off, and in creative.
+        for (boolean creative : new boolean[] {false, true}) {
+            AlnoTroConfig.CLIENT.replaceInventoryScreen.set(creative);
+            host.client.f_91074_.setCreative(creative);
+            try {
+                host.client.f_91066_.f_92092_.press();
+                host.tick();
+                assertInstanceOf(InventoryScreen.class, host.client.f_91080_);
+            } finally {
+                AlnoTroConfig.CLIENT.replaceInventoryScreen.set(true);
+                host.client.f_91074_.setCreative(false);
+            }
+            host.client.m_91152_(null);
         }
-        host.client.m_91152_(null);
 
         // Each slot key casts its own slot: the skill there is still cooling down, and the server says so.
         ResourceLocation skill = AlnoTro.id("barkskin");

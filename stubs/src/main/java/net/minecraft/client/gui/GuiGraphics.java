@@ -19,8 +19,8 @@ import org.joml.Vector3f;
 
 /**
  * Draws nothing: it records the text drawn (strings and tooltip lines, in order, and where each
- * string lands), the items drawn, the rectangles filled and the texture regions blitted, so what a screen or overlay
- * shows can be read back.
+ * string lands), the items drawn, the rectangles filled and the texture regions blitted, so what
+ * a screen or overlay shows can be read back.
  */
 public class GuiGraphics
 {
