@@ -204,6 +204,13 @@ public final class Host
         MinecraftForge.EVENT_BUS.post(new OnDatapackSyncEvent(server.m_6846_(), player));
     }
 
+    /** Logs another player in (op level 0); it has no client here, so packets to it are not delivered. */
+    public ServerPlayer logIn(String name) {
+        ServerPlayer other = new ServerPlayer(server, level, new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
+        server.m_6846_().placeNewPlayer(other);
+        return other;
+    }
+
     /** One server tick, then one client tick. */
     public void tick() {
         server.tick();

@@ -57,8 +57,8 @@ public final class ToolTierEvents {
                 AlnoTroMod.LOGGER.warn("Ignoring tool tier override '{}': unparseable id", entry);
                 continue;
             }
-            // Entries for items that are not registered are skipped silently.
             if (!ForgeRegistries.ITEMS.containsKey(item)) {
+                AlnoTroMod.LOGGER.warn("Ignoring tool tier override '{}': unknown item '{}'", entry, item);
                 continue;
             }
             Tier tier = TierSortingRegistry.byName(tierId);

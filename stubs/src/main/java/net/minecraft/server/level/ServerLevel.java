@@ -4,10 +4,14 @@ package net.minecraft.server.level;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
@@ -21,6 +25,8 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 public class ServerLevel extends Level implements LevelAccessor
 {
     private final MinecraftServer server;
+    /** The sounds played in this level, in order (nobody hears them here). */
+    public final List<SoundEvent> playedSounds = new ArrayList<>();
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension)
     {
@@ -45,6 +51,9 @@ public class ServerLevel extends Level implements LevelAccessor
         }
         return players;
     }
+
+    @Override
+    public void m_5594_(Player a0, BlockPos a1, SoundEvent a2, SoundSource a3, float a4, float a5) { playedSounds.add(a2); } // playSound
 
     /** No particles here: nobody is sent any. */
     public <T extends ParticleOptions> int m_8767_(T a0, double a1, double a2, double a3, int a4, double a5, double a6, double a7, double a8) { return 0; } // sendParticles
