@@ -62,7 +62,7 @@ class GearDropTest
             assertTrue(host.level.playedSounds.contains(ModSounds.RARE_DROP.get()));
         } finally {
             host.server.m_6846_().remove(killer);
-            host.level.getAllEntities().stream().filter(e -> e instanceof ItemEntity).forEach(e -> e.m_146870_());
+            host.level.getAllEntities().stream().filter(e -> e.m_20183_().m_123341_() == 500).forEach(e -> e.m_146870_());
         }
     }
 

@@ -78,20 +78,22 @@ class ItemRulesTest
         Set<Integer> tiersAt24 = new HashSet<>();
         Set<Integer> tiersAt50 = new HashSet<>();
         Map<String, Integer> firstPrefix = new HashMap<>();
-        for (int i = 0; i < 2000; i++) {
+        for (int i = 0; i < 500; i++) {
             List<AffixInstance> legendary = AffixRoller.roll(sword, random, 24, ItemRarity.LEGENDARY);
             assertEquals(2, legendary.stream().filter(AffixInstance::suffix).count());
             assertEquals(4, legendary.stream().map(AffixInstance::id).distinct().count());
             legendary.forEach(a -> tiersAt24.add(a.tier()));
             assertTrue(legendary.stream().noneMatch(a -> a.attribute().m_135815_().equals("drop_quality")), "accessories only");
             AffixRoller.roll(sword, random, 50, ItemRarity.EPIC).forEach(a -> tiersAt50.add(a.tier()));
+        }
+        for (int i = 0; i < 20000; i++) {
             AffixInstance prefix = AffixRoller.roll(sword, random, 30, ItemRarity.UNCOMMON).get(0);
             firstPrefix.merge(prefix.id().m_135815_(), 1, Integer::sum);
         }
         assertEquals(Set.of(1), tiersAt24, "tier 2 needs item level 25");
         assertEquals(Set.of(1, 2, 3), tiersAt50);
         double ratio = firstPrefix.get("fire_damage_1") / (double) firstPrefix.get("fire_damage_2"); // weights 100 and 60
-        assertTrue(ratio > 1.3 && ratio < 2.1, "ratio " + ratio);
+        assertTrue(ratio > 1.45 && ratio < 1.9, "ratio " + ratio);
         assertFalse(firstPrefix.containsKey("fire_damage_3"));
 
         Affix fire = AffixRegistry.all().get(new ResourceLocation("alnotro", "fire_damage_1"));
