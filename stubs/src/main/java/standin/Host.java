@@ -37,8 +37,8 @@ import net.minecraft.data.DataGenerator;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.resources.ClasspathResourceManager;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
-import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.api.distmarker.Dist;
@@ -182,14 +182,14 @@ public final class Host
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
     }
 
-    /** Runs the reload listeners over the data on the classpath, as a world load or /reload does. */
-    public void reload() {
+    /** Runs the reload listeners over the data on the classpath (and the given extra data packs, folders holding data/), as a world load or /reload does. */
+    public void reload(Path... packs) {
         AddReloadListenerEvent event = new AddReloadListenerEvent();
         MinecraftForge.EVENT_BUS.post(event);
         List<PreparableReloadListener> listeners = new ArrayList<>();
         listeners.add(server.m_129894_());
         listeners.addAll(event.getListeners());
-        ResourceManager.classpath().reload(listeners);
+        new ClasspathResourceManager(Thread.currentThread().getContextClassLoader(), List.of(packs)).reload(listeners);
         if (player != null) MinecraftForge.EVENT_BUS.post(new OnDatapackSyncEvent(server.m_6846_(), null));
     }
 
@@ -203,6 +203,13 @@ public final class Host
         client.f_91073_.m_7967_(client.f_91074_);
         server.m_6846_().placeNewPlayer(player);
         MinecraftForge.EVENT_BUS.post(new OnDatapackSyncEvent(server.m_6846_(), player));
+    }
+
+    /** Logs another player in (or back in: its saved data is read), as the server does when it joins. */
+    public ServerPlayer logIn(String name) {
+        ServerPlayer joining = new ServerPlayer(server, level, new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
+        server.m_6846_().placeNewPlayer(joining);
+        return joining;
     }
 
     /** One server tick, then one client tick. */
