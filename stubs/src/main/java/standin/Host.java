@@ -26,6 +26,7 @@ import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 import java.util.stream.Stream;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.entity.EntityRenderer;
@@ -41,6 +42,7 @@ import net.minecraft.server.packs.resources.ClasspathResourceManager;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
@@ -54,6 +56,7 @@ import net.minecraftforge.event.AddReloadListenerEvent;
 import net.minecraftforge.event.OnDatapackSyncEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.entity.EntityAttributeModificationEvent;
+import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.ModLoadingContext;
@@ -75,6 +78,8 @@ public final class Host
     public static final String PLAYER_NAME = "Dev";
 
     private static Host instance;
+    /** The game's run folder, which holds config/ and the world's folder; set it before boot(). */
+    public static Path runFolder = Paths.get(System.getProperty("standin.run", "run"));
 
     public final IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
     public final List<Class<?>> modClasses;
@@ -113,7 +118,12 @@ public final class Host
         loadVanilla();
         for (IForgeRegistry<?> registry : ForgeRegistries.all()) modBus.post(new RegisterEvent(registry));
         modBus.post(new RegisterCapabilitiesEvent());
-        for (ModConfig config : ModLoadingContext.get().getConfigs()) modBus.post(new ModConfigEvent.Loading(config));
+        // Client and common configs load with the mod, from config/; server configs with the world.
+        for (ModConfig config : ModLoadingContext.get().getConfigs()) {
+            if (config.getType() == ModConfig.Type.SERVER) continue;
+            config.load(runFolder.resolve("config"));
+            modBus.post(new ModConfigEvent.Loading(config));
+        }
         modBus.post(new FMLCommonSetupEvent());
         EntityAttributeModificationEvent attributes = new EntityAttributeModificationEvent();
         modBus.post(attributes);
@@ -177,6 +187,11 @@ public final class Host
         server = new MinecraftServer();
         level = new ServerLevel(server, Level.f_46428_);
         server.addLevel(level);
+        for (ModConfig config : ModLoadingContext.get().getConfigs()) {
+            if (config.getType() != ModConfig.Type.SERVER) continue;
+            config.load(worldFolder().resolve("serverconfig"));
+            modBus.post(new ModConfigEvent.Loading(config));
+        }
         reload();
         dispatcher = new CommandDispatcher<>();
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
@@ -193,6 +208,18 @@ public final class Host
         if (player != null) MinecraftForge.EVENT_BUS.post(new OnDatapackSyncEvent(server.m_6846_(), null));
     }
 
+    /** The single-player world's folder, under the run folder. */
+    public Path worldFolder() {
+        return runFolder.resolve("saves").resolve("world");
+    }
+
+    /** Reads again each config file that changed since it was read or written, posting ModConfigEvent.Reloading for it. */
+    public void reloadConfigs() {
+        for (ModConfig config : ModLoadingContext.get().getConfigs()) {
+            if (config.reload()) modBus.post(new ModConfigEvent.Reloading(config));
+        }
+    }
+
     private void logIn() {
         player = new ServerPlayer(server, level, new GameProfile(UUID.nameUUIDFromBytes(PLAYER_NAME.getBytes(StandardCharsets.UTF_8)), PLAYER_NAME));
         player.permissionLevel = 4;
@@ -201,15 +228,23 @@ public final class Host
         client.f_91073_.recipes = server.m_129894_();
         client.f_91074_ = new LocalPlayer(client.f_91073_, player.m_36316_());
         client.f_91073_.m_7967_(client.f_91074_);
+        // Slot clicks and closing in a container screen reach the server player's menu too.
+        AbstractContainerScreen.serverPlayerLookup = p -> p == client.f_91074_ ? NetworkHooks.localPlayer() : null;
         server.m_6846_().placeNewPlayer(player);
         MinecraftForge.EVENT_BUS.post(new OnDatapackSyncEvent(server.m_6846_(), player));
     }
 
-    /** Logs another player in (or back in: its saved data is read), as the server does when it joins. */
+    /** Logs another player in on the server (operator level 4), as the game does when one joins; its packets are not sent to this client. */
     public ServerPlayer logIn(String name) {
-        ServerPlayer joining = new ServerPlayer(server, level, new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
-        server.m_6846_().placeNewPlayer(joining);
-        return joining;
+        ServerPlayer joined = new ServerPlayer(server, level, new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
+        joined.permissionLevel = 4;
+        server.m_6846_().placeNewPlayer(joined);
+        return joined;
+    }
+
+    /** The player mines a block: BlockEvent.BreakEvent is posted at its feet, as the game does before a block is broken. */
+    public boolean mine(ServerPlayer player, BlockState state) {
+        return !MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(player.m_9236_(), player.m_20183_(), state, player));
     }
 
     /** One server tick, then one client tick. */
@@ -274,6 +309,7 @@ public final class Host
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line = in.readLine(); line != null; line = in.readLine()) {
             if (line.isBlank()) continue;
+            host.reloadConfigs(); // as Forge's watcher does, config files edited meanwhile are read
             host.command(line.trim());
             host.tick();
         }
