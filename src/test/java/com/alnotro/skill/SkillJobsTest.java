@@ -55,11 +55,13 @@ class SkillJobsTest extends SkillTestBase
 
     @Test
     void definitionsLoadOnTheServerAndReachTheClient() {
+        Map<ResourceLocation, Skill> loaded = SkillRegistry.server();
         SkillRegistry.setServer(Map.of());
         SkillRegistry.setClient(Map.of());
         host.reload();
-        assertEquals(121, SkillRegistry.server().size());
-        assertEquals(SkillRegistry.server(), SkillRegistry.client());
+        assertTrue(SkillRegistry.server().containsKey(SkillExecutor.ROOT_NODE));
+        assertEquals(loaded, SkillRegistry.server());
+        assertEquals(loaded, SkillRegistry.client());
     }
 
     @Test
