@@ -38,8 +38,8 @@ import net.minecraft.data.DataGenerator;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.resources.ClasspathResourceManager;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
-import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
@@ -197,14 +197,14 @@ public final class Host
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
     }
 
-    /** Runs the reload listeners over the data on the classpath, as a world load or /reload does. */
-    public void reload() {
+    /** Runs the reload listeners over the data on the classpath (and the given extra data packs, folders holding data/), as a world load or /reload does. */
+    public void reload(Path... packs) {
         AddReloadListenerEvent event = new AddReloadListenerEvent();
         MinecraftForge.EVENT_BUS.post(event);
         List<PreparableReloadListener> listeners = new ArrayList<>();
         listeners.add(server.m_129894_());
         listeners.addAll(event.getListeners());
-        ResourceManager.classpath().reload(listeners);
+        new ClasspathResourceManager(Thread.currentThread().getContextClassLoader(), List.of(packs)).reload(listeners);
         if (player != null) MinecraftForge.EVENT_BUS.post(new OnDatapackSyncEvent(server.m_6846_(), null));
     }
 
