@@ -234,6 +234,8 @@ class SkillJobsTest extends SkillTestBase
     @Test
     void raisingRespecGenerationRefundsTheTreeOnTheNextLogin() {
         ServerPlayer before = host.logIn("Returning");
+        assertTrue(before.messages.stream().noneMatch(m -> m.getString().equals(text("message.alnotro.tree_reset", 1, 0, 0))),
+                "a new player has nothing to refund");
         PlayerProgress saved = ModCapabilities.progress(before);
         saved.setLevel(10);
         saved.setStat(StatType.STRENGTH, 3);

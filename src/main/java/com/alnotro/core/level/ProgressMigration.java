@@ -7,7 +7,10 @@ import com.alnotro.core.stat.StatCalculator;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+
+import java.util.Map;
 
 /**
  * Brings older saves up to the configured respec generation.
@@ -34,12 +37,12 @@ public final class ProgressMigration
             return;
         }
 
-        // Counts every skill rank, including the root node. Used only to decide whether the reset
-        // is worth a message.
+        // Counts every skill rank but the root node's, which every player is granted before this
+        // runs. Used only to decide whether the reset is worth a message.
         int spent = progress.getSpentStatPoints();
-        for (int rank : progress.getSkillLevels().values())
+        for (Map.Entry<ResourceLocation, Integer> rank : progress.getSkillLevels().entrySet())
         {
-            spent += rank;
+            if (!rank.getKey().equals(SkillExecutor.ROOT_NODE)) spent += rank.getValue();
         }
         boolean worthSaying = spent > 0 || progress.getLevel() > 1;
 
