@@ -38,19 +38,9 @@ class GearDropTest
     @Test
     void aLegendaryMobKilledByAPlayerDropsRolledGearMaterialsARuneAnAccessoryAndTheSphere() {
         ServerPlayer killer = host.logIn("Looter");
-        killer.m_21051_(ModAttributes.DROP_QUALITY.get()).m_22100_(2.0D); // every luck roll succeeds
-        Mob zombie = EntityType.ZOMBIE.m_262496_(host.level, new BlockPos(500, 64, 500), MobSpawnType.MOB_SUMMONED);
-        MobData data = ModCapabilities.mobData(zombie);
-        data.setRarity(MobRarity.LEGENDARY);
-        data.setLevel(30);
-        zombie.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(Items.f_42383_));
-        zombie.setDropChance(EquipmentSlot.MAINHAND, 2.0F);
         host.level.playedSounds.clear();
         try {
-            zombie.m_6469_(host.level.m_269111_().m_269075_(killer), 1.0E9F);
-
-            List<ItemStack> drops = host.level.getAllEntities().stream().filter(e -> e instanceof ItemEntity)
-                    .filter(e -> e.m_20183_().m_123341_() == 500).map(e -> ((ItemEntity) e).m_32055_()).toList();
+            List<ItemStack> drops = killHoldingASword(MobRarity.LEGENDARY, killer, true);
             ItemStack sword = drops.stream().filter(s -> s.m_150930_(Items.f_42383_)).findFirst().orElseThrow();
             assertTrue(ItemStats.isInitialised(sword));
             assertTrue(Math.abs(ItemStats.getItemLevel(sword) - 30) <= 2, "item level near the mob's level");
@@ -62,6 +52,40 @@ class GearDropTest
             assertTrue(host.level.playedSounds.contains(ModSounds.RARE_DROP.get()));
         } finally {
             host.server.m_6846_().remove(killer);
+        }
+    }
+
+    @Test
+    void aCommonMobGivesNoRuneAccessoryOrSphereAndAKillWithoutAPlayerChangesNoDrop() {
+        ServerPlayer killer = host.logIn("Looter");
+        try {
+            List<ItemStack> common = killHoldingASword(MobRarity.COMMON, killer, true);
+            assertEquals(2, common.size(), "the rolled sword and a material: " + common);
+            assertTrue(common.stream().noneMatch(s -> s.m_41720_() instanceof RuneItem || s.m_41720_() instanceof AccessoryItem
+                    || s.m_150930_(ModItems.SPHERE_OF_EXALTATION.get())));
+
+            List<ItemStack> unclaimed = killHoldingASword(MobRarity.LEGENDARY, killer, false);
+            assertEquals(1, unclaimed.size());
+            assertFalse(ItemStats.isInitialised(unclaimed.get(0)));
+        } finally {
+            host.server.m_6846_().remove(killer);
+        }
+    }
+
+    /** Kills a level 30 zombie of the rarity holding an iron sword, by the player (with luck 2) or not, and returns its drops. */
+    private List<ItemStack> killHoldingASword(MobRarity rarity, ServerPlayer killer, boolean byPlayer) {
+        killer.m_21051_(ModAttributes.DROP_QUALITY.get()).m_22100_(2.0D); // every luck roll succeeds
+        Mob zombie = EntityType.ZOMBIE.m_262496_(host.level, new BlockPos(500, 64, 500), MobSpawnType.MOB_SUMMONED);
+        MobData data = ModCapabilities.mobData(zombie);
+        data.setRarity(rarity);
+        data.setLevel(30);
+        zombie.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(Items.f_42383_));
+        zombie.setDropChance(EquipmentSlot.MAINHAND, 2.0F);
+        try {
+            zombie.m_6469_(byPlayer ? host.level.m_269111_().m_269075_(killer) : host.level.m_269111_().generic(), 1.0E9F);
+            return host.level.getAllEntities().stream().filter(e -> e instanceof ItemEntity)
+                    .filter(e -> e.m_20183_().m_123341_() == 500).map(e -> ((ItemEntity) e).m_32055_()).toList();
+        } finally {
             host.level.getAllEntities().stream().filter(e -> e.m_20183_().m_123341_() == 500).forEach(e -> e.m_146870_());
         }
     }
