@@ -38,7 +38,7 @@ class SkillTreeScreenTest extends ClientTestBase
     }
 
     @Test
-    void theTreeDrawsPansZoomsSearchesAndTakesAndBindsNodes() {
+    void theTreeDrawsPansZoomsSearchesAndTakesRanksUpAndBindsNodes() {
         progress().setSkillPoints(20);
         ModNetwork.syncProgress(host.player, true);
         ModKeyBindings.OPEN_CHARACTER.press();
@@ -57,6 +57,8 @@ class SkillTreeScreenTest extends ClientTestBase
         assertEquals("Cleave", nodeAt(171, 117));
         click(171, 117);
         assertEquals(1, progress().getSkillLevel(CLEAVE));
+        click(171, 117);
+        assertEquals(2, progress().getSkillLevel(CLEAVE), "a click on an owned node ranks it up");
         screen.m_7933_(GLFW.GLFW_KEY_X, 0, 0);
         assertEquals(CLEAVE, progress().getSkillInSlot(1));
 
