@@ -18,6 +18,7 @@ import com.alnotro.registry.ModAttributes;
 import com.alnotro.registry.ModItems;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.util.List;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.ClickEvent;
 import net.minecraft.network.chat.Component;
@@ -144,6 +145,16 @@ class ProgressionJobsTest
             assertEquals(progress.getXp(), ClientProgressCache.progress().getXp());
             assertEquals(60, ClientProgressCache.levelUpFlashTicks());
             assertTrue(HOST.client.m_91300_().toasts().stream().anyMatch(LevelUpToast.class::isInstance));
+
+            // One /alnotro xp that crosses two levels: the toast shows the points both levels gave.
+            HOST.client.m_91300_().m_94919_();
+            HOST.command("/alnotro xp Dev " + (progress.getXpToNextLevel() - progress.getXp()
+                    + XpCurve.xpForLevel(level + 2)));
+            assertEquals(level + 3, progress.getLevel());
+            GuiGraphics graphics = new GuiGraphics();
+            HOST.client.renderFrame(graphics, 0, 0, 0.0F);
+            assertTrue(graphics.drawnText.contains("+" + 2 * AlnoTroConfig.SERVER.statPointsPerLevel.get() + " stat, +"
+                    + 2 * AlnoTroConfig.SERVER.skillPointsPerLevel.get() + " skill points"));
         } finally {
             progress.deserializeNBT(before);
             StatCalculator.recalculate(player);

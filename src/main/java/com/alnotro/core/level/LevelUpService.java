@@ -71,7 +71,7 @@ public final class LevelUpService
 
         if (levelsGained > 0)
         {
-            onLevelUp(player, progress, unlockedSlot);
+            onLevelUp(player, progress, levelsGained, unlockedSlot);
         }
 
         // Runs even when no level was gained, since the XP still changed.
@@ -105,7 +105,8 @@ public final class LevelUpService
         addXp(player, Math.round(baseAmount * modifier));
     }
 
-    private static void onLevelUp(ServerPlayer player, PlayerProgress progress, boolean unlockedSlot)
+    private static void onLevelUp(ServerPlayer player, PlayerProgress progress, int levelsGained,
+            boolean unlockedSlot)
     {
         // Bursts of XP can skip several levels at once; celebrate the final
         // level reached rather than spamming one notification per skipped level.
@@ -129,11 +130,10 @@ public final class LevelUpService
                     .m_130940_(ChatFormatting.LIGHT_PURPLE));
         }
 
-        // The packet carries points per level, not the total gained when several levels were
-        // crossed.
+        // The packet carries the points gained over all the levels crossed.
         ModNetwork.toPlayer(player, new S2CLevelUp(progress.getLevel(),
-                AlnoTroConfig.SERVER.statPointsPerLevel.get(),
-                AlnoTroConfig.SERVER.skillPointsPerLevel.get(), unlockedSlot));
+                AlnoTroConfig.SERVER.statPointsPerLevel.get() * levelsGained,
+                AlnoTroConfig.SERVER.skillPointsPerLevel.get() * levelsGained, unlockedSlot));
     }
 
     /**
