@@ -3,6 +3,7 @@ package com.alnotro.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alnotro.AlnoTro;
@@ -83,5 +84,19 @@ class SkillTreeScreenTest extends ClientTestBase
 
         screen.m_7933_(GLFW.GLFW_KEY_ESCAPE, 0, 0);
         assertEquals(parent, host.client.f_91080_);
+
+        // Back on the Skills tab, the skill picked in the tree binds to a bar slot by a click or a slot key.
+        int barY = parent.f_97736_ + 186;
+        parent.m_6375_(parent.f_97735_ + 130, barY, 0);
+        assertEquals(CLEAVE, progress().getSkillInSlot(0));
+        parent.m_7933_(GLFW.GLFW_KEY_C, 0, 0);
+        assertEquals(CLEAVE, progress().getSkillInSlot(2));
+        // A tree closed with nothing picked leaves a left-clicked slot as it is; a right-click clears it.
+        parent.m_6375_(parent.f_97735_ + 100, parent.f_97736_ + 170, 0);
+        host.client.f_91080_.m_7379_();
+        parent.m_6375_(parent.f_97735_ + 170, barY, 0);
+        assertEquals(CLEAVE, progress().getSkillInSlot(2));
+        parent.m_6375_(parent.f_97735_ + 170, barY, 1);
+        assertNull(progress().getSkillInSlot(2));
     }
 }

@@ -118,7 +118,8 @@ public class CharacterScreen extends AbstractContainerScreen<CharacterMenu> {
     private Button respecButton;
     private final Map<UpgradeAction, Button> forgeButtons = new EnumMap<>(UpgradeAction.class);
     private final Map<SkillBranch, Button> branchButtons = new EnumMap<>(SkillBranch.class);
-    private ResourceLocation selectedSkill;
+    /** The skill picked in the skill tree, handed over when the tree closes back to this screen. */
+    ResourceLocation selectedSkill;
     private Button openTreeButton;
 
     /**
@@ -1057,10 +1058,12 @@ public class CharacterScreen extends AbstractContainerScreen<CharacterMenu> {
                 int sx = f_97735_ + 130 + i * 20;
                 int sy = f_97736_ + TREE_Y + TREE_H + 2;
                 if (mouseX >= sx && mouseX < sx + 16 && mouseY >= sy && mouseY < sy + 16) {
-                    // Right-click (button 1) clears the slot. Any other button sends selectedSkill
-                    // as it is, null included.
-                    ModNetwork.toServer(new C2SAssignSkillSlot(i,
-                        button == 1 ? null : selectedSkill));
+                    // Right-click (button 1) clears the slot. Any other button binds selectedSkill,
+                    // and leaves the slot as it is while no skill is selected.
+                    if (button == 1 || selectedSkill != null) {
+                        ModNetwork.toServer(new C2SAssignSkillSlot(i,
+                            button == 1 ? null : selectedSkill));
+                    }
                     return true;
                 }
             }

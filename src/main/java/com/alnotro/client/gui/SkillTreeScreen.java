@@ -650,6 +650,10 @@ public class SkillTreeScreen extends Screen {
     @Override
     public void m_7379_() {
         // Closing returns to the parent screen when there is one, instead of closing outright.
+        // A Character screen parent takes the skill selected here, for its skill bar.
+        if (this.parent instanceof CharacterScreen character) {
+            character.selectedSkill = this.selected;
+        }
         if (this.f_96541_ != null && this.parent != null) {
             this.f_96541_.m_91152_(this.parent);
         } else {
