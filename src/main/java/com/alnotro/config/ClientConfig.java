@@ -112,8 +112,8 @@ public final class ClientConfig {
 
         b.comment("HUD. The vanilla hearts, armour, hunger, bubbles and experience bar are",
                         "never touched — only the elements below are drawn by this mod.",
-                        "Positions are easiest to set with the editor in tools/hud_layout:",
-                        "drag the elements, press Copy, paste the [hud] block back over this one.")
+                        "Positions are easiest to set with the in-game editor (F6 by default):",
+                        "drag the elements there; it writes them here when it closes.")
          .push("hud");
 
         smoothBars = b.comment("Bars drain pixel by pixel instead of stepping through the 17 frames",

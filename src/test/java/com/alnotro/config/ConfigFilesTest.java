@@ -57,6 +57,7 @@ class ConfigFilesTest {
         assertEquals(6.0, (Double) file.get("xp_sources.xpMobKillBase"));
         assertEquals(List.of("dev.yuruss.guild."), file.get("xp_sources.xpDirectGrantCallers"));
         assertEquals("BOTTOM_CENTER", read(clientFile).get("hud.level.anchor"));
+        assertTrue(Files.readString(clientFile).contains("#Positions are easiest to set with the in-game editor (F6 by default):"));
     }
 
     @Test
