@@ -153,8 +153,11 @@ public final class MobScalingService {
         if (data.isScalingApplied() && data.getVersion() >= 2) return;
 
         ServerLevel level = (ServerLevel) entity.m_9236_();
-        boolean champion = isDesignedBoss(entity);
         boolean legacy = data.isInitialised() && data.getVersion() < 2;
+        // Current data given before the mob joined (a summoner's COMMON minion) never makes it a
+        // champion.
+        boolean champion = isDesignedBoss(entity)
+                && (legacy || !data.isInitialised() || data.getRarity() == MobRarity.BOSS);
 
         // Health is proportional: a legacy mob below full keeps its fraction of the new max.
         float healthFraction = entity.m_21233_() > 0

@@ -105,13 +105,25 @@ class MobJobsTest
 
     @Test
     void aSummonersMinionIsScaledAndShownAtItsSummonersLevel() {
-        kit.onlyRarity(kit.cfg.weightCommon);
+        // Every roll is EPIC with two affixes: a minion must not keep a roll of its own.
+        kit.onlyRarity(kit.cfg.weightEpic);
         // Far from the player the minion's own roll stays in the lower third of the spawn zone (1-4).
         Mob summoner = kit.spawn(300, 64, 0);
+        assertSummonsAPlainMinionAtLevel8(summoner);
+        summoner.m_146870_();
+
+        // A designed boss's minion is of its type, yet neither a champion nor announced.
+        kit.set(kit.cfg.bossIds, List.of("minecraft:zombie"));
+        Mob boss = kit.spawn(3, 64, 3);
+        int told = kit.host.player.messages.size();
+        assertSummonsAPlainMinionAtLevel8(boss);
+        assertEquals(told, kit.host.player.messages.size());
+    }
+
+    private void assertSummonsAPlainMinionAtLevel8(Mob summoner) {
         data(summoner).setLevel(10);
         data(summoner).getAffixes().clear();
         data(summoner).getAffixes().add(AlnoTro.id("summoner"));
-        data(summoner).setScalingApplied(false);
         Set<Entity> before = new HashSet<>(kit.host.level.getAllEntities());
         Mob minion = null;
         for (int i = 0; i < 6000 && minion == null; i++) {
@@ -124,11 +136,15 @@ class MobJobsTest
         MobData data = data(minion);
         assertEquals(8, data.getLevel());
         assertEquals(MobRarity.COMMON, data.getRarity());
+        assertEquals(List.of(), data.getAffixes());
         assertEquals(20 * MobScalingService.healthFactor(8), minion.m_21233_(), 1e-3);
         assertEquals(minion.m_21233_(), minion.m_21223_());
+        assertEquals(armorAt(8), minion.m_21133_(Attributes.f_22284_), 1e-6);
         MobData shown = ClientProgressCache.mobData(minion.m_19879_());
         assertEquals(8, shown.getLevel());
         assertEquals(MobRarity.COMMON, shown.getRarity());
+        assertEquals(List.of(), shown.getAffixes());
+        minion.m_146870_();
     }
 
     @Test

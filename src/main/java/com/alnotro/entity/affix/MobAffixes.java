@@ -4,7 +4,6 @@ import com.alnotro.AlnoTro;
 import com.alnotro.capability.MobData;
 import com.alnotro.capability.ModCapabilities;
 import com.alnotro.core.rarity.MobRarity;
-import com.alnotro.entity.MobScalingService;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -25,7 +24,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
@@ -241,23 +239,23 @@ public final class MobAffixes {
                 }
                 // Minions are always the summoner's own entity type.
                 EntityType<?> type = mob.m_6095_();
-                Entity spawned = type.m_262496_(level, mob.m_20183_().m_7494_(),
-                        MobSpawnType.MOB_SUMMONED);
-                // A null or non-living result fails the instanceof and is left without setup.
+                Entity spawned = type.m_20615_(level);
+                // A null result fails the instanceof and nothing is summoned.
                 if (spawned instanceof LivingEntity minion) {
+                    minion.m_6034_(mob.m_20185_(), mob.m_20186_() + 1.0D, mob.m_20189_());
                     MobData minionData = ModCapabilities.mobData(minion);
                     if (minionData != null) {
+                        // The data is set before the minion joins the level, so joining scales and
+                        // syncs it once at these values and never rolls it.
                         minionData.setInitialised(true);
+                        minionData.setVersion(MobData.VERSION);
                         // Minions sit two levels below the summoner but never under 1: level 10
                         // gives 8, and levels 1 to 3 give 1. A minion without MobData keeps its
                         // defaults.
                         minionData.setLevel(Math.max(1, data.getLevel() - 2));
                         minionData.setRarity(MobRarity.COMMON);
-                        // Joining the level scaled and synced the minion by its own roll; scale and
-                        // sync it again at this level and rarity.
-                        minionData.setScalingApplied(false);
-                        MobScalingService.initialise(minion);
                     }
+                    level.m_7967_(minion);
                 }
             }
         });
