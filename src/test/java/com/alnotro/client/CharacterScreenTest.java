@@ -44,12 +44,12 @@ class CharacterScreenTest extends ClientTestBase
         screen.m_6348_(screen.f_97735_ + x, screen.f_97736_ + y, 0);
     }
 
-    /** Wells of the character menu on both sides (the server's contents, as the game syncs them). */
-    private void fillWells(CharacterScreen screen, ItemStack target, ItemStack material) {
-        for (CharacterMenu menu : List.of(screen.m_6262_(), (CharacterMenu) host.player.f_36096_)) {
-            menu.f_38839_.get(CharacterMenu.UPGRADE_ITEM_SLOT).m_5852_(target.m_41777_());
-            menu.f_38839_.get(CharacterMenu.UPGRADE_MATERIAL_SLOT).m_5852_(material.m_41777_());
-        }
+    /** Wells of the server's character menu, then a tick. */
+    private void fillWells(ItemStack target, ItemStack material) {
+        CharacterMenu menu = (CharacterMenu) host.player.f_36096_;
+        menu.f_38839_.get(CharacterMenu.UPGRADE_ITEM_SLOT).m_5852_(target);
+        menu.f_38839_.get(CharacterMenu.UPGRADE_MATERIAL_SLOT).m_5852_(material);
+        host.tick();
     }
 
     @Test
@@ -73,7 +73,7 @@ class CharacterScreenTest extends ClientTestBase
         List<String> skills = frame(0, 0).drawnText;
         assertTrue(skills.containsAll(List.of("Skills", "Skill points: " + progress().getSkillPoints(), "Warrior", warrior, "Open Skill Tree")), skills.toString());
         ctrlDigit(screen, 4);
-        fillWells(screen, new ItemStack(Items.f_42383_), new ItemStack(ModItems.UPGRADE_STONE.get()));
+        fillWells(new ItemStack(Items.f_42383_), new ItemStack(ModItems.UPGRADE_STONE.get()));
         assertTrue(frame(0, 0).drawnText.containsAll(List.of("Forge", "Enhancement: +0")));
         ctrlDigit(screen, 5);
         List<String> bestiary = frame(0, 0).drawnText;
@@ -97,7 +97,7 @@ class CharacterScreenTest extends ClientTestBase
         click(screen, 110, 91 + StatType.LUCK.ordinal() * 15);
         assertEquals(1, ClientProgressCache.progress().getStat(StatType.LUCK));
 
-        // Branch reset (the first reset is free), then the full reset, paid in souls.
+        // Branch reset (the first reset is free), then the full reset, paid with a scroll the server gives.
         progress().setSkillLevel(WARRIOR_SKILL, 1);
         ModNetwork.syncProgress(host.player, true);
         ctrlDigit(screen, 3);
@@ -105,20 +105,22 @@ class CharacterScreenTest extends ClientTestBase
         click(screen, 236, 76);
         assertEquals(0, progress().getSkillLevel(WARRIOR_SKILL));
         assertEquals(List.of(text("message.alnotro.respec_done_free")), messages());
-        host.command("/alnotro souls Dev 100000");
+        host.player.m_150109_().m_36054_(new ItemStack(ModItems.SCROLL_OF_OBLIVION.get()));
         ctrlDigit(screen, 2);
         host.tick();
+        assertTrue(frame(0, 0).drawnText.contains(text("gui.alnotro.respec_scroll")));
         click(screen, 20, 200);
         assertEquals(0, progress().getStat(StatType.STRENGTH));
         assertEquals(6, ClientProgressCache.progress().getStatPoints());
         assertEquals(0, ClientProgressCache.progress().getStat(StatType.LUCK));
 
-        // The forge's enhance button takes a stone from the server's well.
+        // The forge's enhance button takes a stone from the server's well; at +0 it always succeeds.
         ctrlDigit(screen, 4);
-        fillWells(screen, new ItemStack(Items.f_42383_), new ItemStack(ModItems.UPGRADE_STONE.get(), 3));
-        host.tick();
+        fillWells(new ItemStack(Items.f_42383_), new ItemStack(ModItems.UPGRADE_STONE.get(), 3));
         click(screen, 150, 30);
         assertEquals(2, ((CharacterMenu) host.player.f_36096_).getUpgradeMaterial().m_41613_());
+        host.tick();
+        assertTrue(frame(0, 0).drawnText.contains("Enhancement: +1"));
 
         ctrlDigit(screen, 3);
         host.tick();

@@ -63,7 +63,7 @@ class ClientRenderTest extends ClientTestBase
         ItemStack sword = new ItemStack(Items.f_42383_);
         AffixRoller.applyIdentity(sword, RandomSource.m_216335_(7L), 60, ItemRarity.EPIC);
         ItemStats.setEnhancement(sword, 3);
-        Inventory inventory = host.client.f_91074_.m_150109_();
+        Inventory inventory = host.player.m_150109_();
         inventory.m_6836_(0, sword);
         inventory.m_6836_(1, new ItemStack(ModItems.RING_OF_VIGOR.get()));
         try {
@@ -71,7 +71,7 @@ class ClientRenderTest extends ClientTestBase
             host.tick();
             CharacterScreen screen = assertInstanceOf(CharacterScreen.class, host.client.f_91080_);
             List<Slot> slots = screen.m_6262_().f_38839_;
-            Slot first = slots.stream().filter(s -> s.f_40218_ == inventory && s.getSlotIndex() == 0).findFirst().orElseThrow();
+            Slot first = slots.stream().filter(s -> s.f_40218_ == host.client.f_91074_.m_150109_() && s.getSlotIndex() == 0).findFirst().orElseThrow();
             GuiGraphics graphics = frame(screen.f_97735_ + first.f_40220_ + 8, screen.f_97736_ + first.f_40221_ + 8);
             List<String> lines = graphics.tooltipLines;
             assertTrue(lines.get(0).startsWith("+3 "), lines.toString());

@@ -12,6 +12,9 @@ import com.alnotro.client.hud.HudLayoutScreen;
 import com.alnotro.client.key.ModKeyBindings;
 import com.alnotro.config.AlnoTroConfig;
 import com.alnotro.config.ClientConfig;
+import com.alnotro.core.stat.StatType;
+import com.alnotro.network.ModNetwork;
+import com.alnotro.network.packet.C2SSpendStatPoint;
 import com.alnotro.registry.ModAttributes;
 import com.electronwill.nightconfig.core.CommentedConfig;
 import com.electronwill.nightconfig.toml.TomlParser;
@@ -64,8 +67,12 @@ class HudTest extends ClientTestBase
         List<ResourceLocation> order = host.client.f_91065_.getOverlays().stream().map(o -> o.id()).toList();
         assertEquals(order.indexOf(VanillaGuiOverlay.EXPERIENCE_BAR.id()) + 1, order.indexOf(HUD));
         host.command("/alnotro souls Dev 12345");
-        float maxStamina = (float) host.client.f_91074_.m_21133_(ModAttributes.MAX_STAMINA.get());
-        float maxMana = (float) host.client.f_91074_.m_21133_(ModAttributes.MAX_MANA.get());
+        host.command("/alnotro points Dev stat 1");
+        ModNetwork.toServer(new C2SSpendStatPoint(StatType.INTELLIGENCE, 1));
+        host.tick();
+        // The maxima the server's player has.
+        float maxStamina = (float) host.player.m_21133_(ModAttributes.MAX_STAMINA.get());
+        float maxMana = (float) host.player.m_21133_(ModAttributes.MAX_MANA.get());
 
         // Defaults on the 427 x 240 screen: level bottom centre (0, -22), souls, stamina and mana bottom left
         // (4, -44 / -30 / -16), the skill slots bottom right (-4, -4), health off.

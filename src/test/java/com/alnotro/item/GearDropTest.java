@@ -67,6 +67,12 @@ class GearDropTest
             List<ItemStack> unclaimed = killHoldingASword(MobRarity.LEGENDARY, killer, false);
             assertEquals(1, unclaimed.size());
             assertFalse(ItemStats.isInitialised(unclaimed.get(0)));
+
+            // Without luck a common mob drops a material 5% of the time: about 20 in 400 kills.
+            killer.m_21051_(ModAttributes.DROP_QUALITY.get()).m_22100_(0.0D);
+            int materials = 0;
+            for (int i = 0; i < 400; i++) materials += kill(MobRarity.COMMON, killer, true, ItemStack.f_41583_).size();
+            assertTrue(Math.abs(materials - 20) <= 12, materials + " materials");
         } finally {
             host.server.m_6846_().remove(killer);
         }
@@ -75,11 +81,16 @@ class GearDropTest
     /** Kills a level 30 zombie of the rarity holding an iron sword, by the player (with luck 2) or not, and returns its drops. */
     private List<ItemStack> killHoldingASword(MobRarity rarity, ServerPlayer killer, boolean byPlayer) {
         killer.m_21051_(ModAttributes.DROP_QUALITY.get()).m_22100_(2.0D); // every luck roll succeeds
+        return kill(rarity, killer, byPlayer, new ItemStack(Items.f_42383_));
+    }
+
+    /** Kills a level 30 zombie of the rarity holding the stack, by the player or not, and returns its drops. */
+    private List<ItemStack> kill(MobRarity rarity, ServerPlayer killer, boolean byPlayer, ItemStack held) {
         Mob zombie = EntityType.ZOMBIE.m_262496_(host.level, new BlockPos(500, 64, 500), MobSpawnType.MOB_SUMMONED);
         MobData data = ModCapabilities.mobData(zombie);
         data.setRarity(rarity);
         data.setLevel(30);
-        zombie.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(Items.f_42383_));
+        zombie.m_8061_(EquipmentSlot.MAINHAND, held);
         zombie.setDropChance(EquipmentSlot.MAINHAND, 2.0F);
         try {
             zombie.m_6469_(byPlayer ? host.level.m_269111_().m_269075_(killer) : host.level.m_269111_().generic(), 1.0E9F);

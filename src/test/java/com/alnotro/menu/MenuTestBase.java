@@ -34,7 +34,6 @@ abstract class MenuTestBase
         savedProgress = ModCapabilities.progress(player).serializeNBT();
         for (int i = 0; i < player.m_150109_().m_6643_(); i++) savedItems.add(player.m_150109_().m_8020_(i).m_41777_());
         player.m_150109_().m_6211_();
-        client.f_91074_.m_150109_().m_6211_();
     }
 
     @AfterEach
@@ -75,10 +74,9 @@ abstract class MenuTestBase
         return graphics;
     }
 
-    /** The stack lands in the inventory slot on both sides, as the game's inventory sync would show it. */
+    /** The stack lands in the player's inventory slot on the server. */
     void give(int slot, ItemStack stack) {
         player.m_150109_().m_6836_(slot, stack);
-        client.f_91074_.m_150109_().m_6836_(slot, stack.m_41777_());
     }
 
     void setLevel(int level) {

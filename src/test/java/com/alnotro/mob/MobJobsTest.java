@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.stream.Stream;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
@@ -67,6 +68,12 @@ class MobJobsTest
         assertTrue(told1.startsWith("A Boss ") && told1.endsWith(" (level 1) has appeared nearby!"), told1);
         kit.spawn(200, 64, 0);
         assertEquals(told + 1, kit.host.player.messages.size(), "a boss 200 blocks away is not announced");
+
+        // Saved and loaded, the boss joins the level again with its scaled health.
+        Mob loaded = EntityType.ZOMBIE.m_20615_(kit.host.level);
+        loaded.m_20258_(boss.m_20240_(new CompoundTag()));
+        kit.host.level.m_7967_(loaded);
+        assertEquals(List.of(boss.m_21233_(), boss.m_21223_()), List.of(loaded.m_21233_(), loaded.m_21223_()));
     }
 
     @Test

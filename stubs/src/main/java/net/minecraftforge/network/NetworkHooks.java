@@ -43,7 +43,8 @@ public class NetworkHooks {
     /**
      * The server closes the open menu, makes the new one under a fresh window id and makes it the
      * player's menu; when the player is the local one, the client builds its own menu from the
-     * extra data through the menu type's factory and opens the screen registered for that type.
+     * extra data through the menu type's factory and opens the screen registered for that type;
+     * then the menu's slots are sent to the player's client.
      */
     @SuppressWarnings("unchecked")
     public static void openScreen(ServerPlayer player, MenuProvider containerSupplier, Consumer<FriendlyByteBuf> extraDataWriter) {
@@ -74,6 +75,7 @@ public class NetworkHooks {
                 pendingExtraData = null;
             }
         }
+        player.initMenu(menu);
     }
 
     /** The extra data of the screen being opened on the client, or null outside of openScreen. */

@@ -3,13 +3,18 @@ package net.minecraft.server.level;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket;
+import net.minecraft.network.protocol.game.ClientboundUpdateAttributesPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.stats.ServerStatsCounter;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.GameRules;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
@@ -48,6 +53,29 @@ public class ServerPlayer extends Player
     {
         return new CommandSourceStack(this, m_20182_(), m_284548_(), permissionLevel, m_36316_().getName(), m_5446_(), server, this);
     }
+
+    /** The game's initMenu: the menu's slots go to this player's client, all of them now and then each one that changes. */
+    public void initMenu(AbstractContainerMenu menu)
+    {
+        menu.setSynchronizer((changed, slot, stack) ->
+            f_8906_.m_9829_(new ClientboundContainerSetSlotPacket(changed.f_38840_, changed.m_182425_(), slot, stack)));
+    }
+
+    /** Ticks as a player, then sends its client the changed slots of the open menu and of the inventory menu, and its changed syncable attributes. */
+    @Override
+    public void m_8119_() // tick
+    {
+        super.m_8119_();
+        f_36096_.m_38946_();
+        if (f_36096_ != f_36095_) f_36095_.m_38946_();
+        Set<AttributeInstance> dirty = m_21204_().getDirtyAttributes();
+        if (!dirty.isEmpty())
+        {
+            f_8906_.m_9829_(new ClientboundUpdateAttributesPacket(m_19879_(), dirty));
+            dirty.clear();
+        }
+    }
+
     public void m_9174_(int a0) { f_36078_ = a0; } // setExperienceLevels
     public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); } // serverLevel
 

@@ -63,12 +63,13 @@ public class PlayerList
         player.m_6034_(level.m_220360_().m_123341_() + 0.5D, level.m_220360_().m_123342_(), level.m_220360_().m_123343_() + 0.5D);
     }
 
-    /** Logs the player in: loads what was saved at its last logout (a new player stands at the level's spawn), adds it to its level (EntityJoinLevelEvent) and posts PlayerLoggedInEvent. */
+    /** Logs the player in: loads what was saved at its last logout (a new player stands at the level's spawn), sends its inventory menu to its client, adds it to its level (EntityJoinLevelEvent) and posts PlayerLoggedInEvent. */
     public void placeNewPlayer(ServerPlayer player)
     {
         CompoundTag saved = savedPlayers.get(player.m_20148_());
         if (saved != null) player.m_20258_(saved.m_6426_());
         else moveToSpawn(player, player.m_284548_());
+        player.initMenu(player.f_36095_);
         players.add(player);
         player.m_284548_().m_7967_(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
@@ -100,6 +101,7 @@ public class PlayerList
         fresh.f_8906_.f_9743_ = fresh;
         fresh.m_20234_(player.m_19879_());
         fresh.restoreFrom(player, keepAllPlayerData);
+        fresh.initMenu(fresh.f_36095_);
         moveToSpawn(fresh, level);
         level.m_7967_(fresh);
         players.add(fresh);

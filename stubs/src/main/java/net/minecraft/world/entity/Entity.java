@@ -64,7 +64,7 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Comma
         super(Entity.class);
         this.type = type;
         this.level = level;
-        this.random = RandomSource.m_216335_(id);
+        this.random = RandomSource.m_216335_(level.f_46441_.m_188505_()); // from the level's random, so that no two entities draw the same numbers
         this.f_19804_ = new SynchedEntityData(this);
         m_6034_(0.0D, 0.0D, 0.0D);
         m_8097_();

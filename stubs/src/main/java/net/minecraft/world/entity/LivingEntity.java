@@ -172,12 +172,19 @@ public abstract class LivingEntity extends Entity
 
     public RandomSource m_217043_() { return random; } // getRandom
 
+    /** Saves the health and the attributes (base values and permanent modifiers). */
     @Override
-    protected void m_7380_(CompoundTag a0) { a0.m_128350_("Health", health); } // addAdditionalSaveData
+    protected void m_7380_(CompoundTag a0) // addAdditionalSaveData
+    {
+        a0.m_128350_("Health", health);
+        a0.m_128365_("Attributes", attributes.save());
+    }
 
+    /** Reads the attributes first, so that the saved health is not held down by the type's max health. */
     @Override
     protected void m_7378_(CompoundTag a0) // readAdditionalSaveData
     {
+        if (a0.m_128441_("Attributes")) attributes.load(a0.m_128437_("Attributes", 10));
         if (a0.m_128441_("Health")) health = a0.m_128457_("Health");
     }
 

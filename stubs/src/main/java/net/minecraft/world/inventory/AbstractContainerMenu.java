@@ -10,8 +10,9 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 /**
- * A menu: its slots, the stack on the cursor (carried) and the clicks on them. There is no
- * network: broadcastChanges tells the added listeners which slots changed since the last call.
+ * A menu: its slots, the stack on the cursor (carried) and the clicks on them. broadcastChanges
+ * tells the added listeners which slots changed since the last call, and the synchronizer (the
+ * server player's connection) which slots differ from what the other side is known to hold.
  */
 public abstract class AbstractContainerMenu
 {
@@ -24,6 +25,7 @@ public abstract class AbstractContainerMenu
     private final NonNullList<ItemStack> lastSlots = NonNullList.m_122779_();
     private final NonNullList<ItemStack> remoteSlots = NonNullList.m_122779_();
     private final List<ContainerListener> listeners = new ArrayList<>();
+    private ContainerListener synchronizer;
     private ItemStack carried = ItemStack.f_41583_;
     private int stateId;
 
@@ -60,6 +62,18 @@ public abstract class AbstractContainerMenu
         }
     }
 
+    /** setSynchronizer: from now on it is sent the slots the other side does not hold yet, starting with every slot. */
+    public void setSynchronizer(ContainerListener synchronizer)
+    {
+        this.synchronizer = synchronizer;
+        for (int i = 0; i < f_38839_.size(); i++)
+        {
+            ItemStack current = f_38839_.get(i).m_7993_();
+            m_150404_(i, current);
+            synchronizer.m_7934_(this, i, current.m_41777_());
+        }
+    }
+
     public ItemStack m_142621_() { return carried; } // getCarried
 
     public void m_142503_(ItemStack a0) { carried = a0; } // setCarried
@@ -78,21 +92,30 @@ public abstract class AbstractContainerMenu
     /** Stand-in accessor: what setRemoteSlot last recorded for the slot. */
     public ItemStack getRemoteSlot(int slot) { return remoteSlots.get(slot); }
 
-    /** broadcastChanges: every slot whose stack differs from the last call is told to the listeners. */
+    /**
+     * broadcastChanges: every slot whose stack differs from the last call is told to the listeners,
+     * and every slot whose stack differs from its remote slot is sent to the synchronizer.
+     */
     public void m_38946_()
     {
         for (int i = 0; i < f_38839_.size(); i++)
         {
             ItemStack current = f_38839_.get(i).m_7993_();
-            ItemStack last = lastSlots.get(i);
-            if (current.m_41613_() != last.m_41613_() || !ItemStack.m_150942_(current, last))
+            if (!same(current, lastSlots.get(i)))
             {
                 ItemStack copy = current.m_41777_();
                 lastSlots.set(i, copy);
                 for (ContainerListener listener : listeners) listener.m_7934_(this, i, copy);
             }
+            if (synchronizer != null && !same(current, remoteSlots.get(i)))
+            {
+                m_150404_(i, current);
+                synchronizer.m_7934_(this, i, current.m_41777_());
+            }
         }
     }
+
+    private static boolean same(ItemStack a, ItemStack b) { return a.m_41613_() == b.m_41613_() && ItemStack.m_150942_(a, b); }
 
     public void m_6199_(Container a0) { m_38946_(); } // slotsChanged
 

@@ -2,18 +2,25 @@
 package net.minecraft.world.entity.ai.attributes;
 
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Consumer;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.registries.ForgeRegistries;
 
 /**
  * An entity's attributes. Instances are made from the supplier on first use; an attribute the
  * supplier lacks has no instance (getInstance returns null). A listener set with
- * {@link #setOnChange} hears every base value or modifier change.
+ * {@link #setOnChange} hears every base value or modifier change; changed syncable attributes
+ * are kept in {@link #getDirtyAttributes} until the server has sent them.
  */
 public class AttributeMap
 {
     private final AttributeSupplier supplier;
     private final Map<Attribute, AttributeInstance> instances = new HashMap<>();
+    private final Set<AttributeInstance> dirtyAttributes = new LinkedHashSet<>();
     private Consumer<AttributeInstance> onChange;
 
     public AttributeMap(AttributeSupplier supplier)
@@ -52,8 +59,31 @@ public class AttributeMap
         return instance != null ? instance.m_22115_() : supplier.m_22253_(a0);
     }
 
+    /** getDirtyAttributes: the client-syncable attributes changed since the set was last cleared. */
+    public Set<AttributeInstance> getDirtyAttributes() { return dirtyAttributes; }
+
+    /** save: every attribute the entity has an instance of. */
+    public ListTag save()
+    {
+        ListTag list = new ListTag();
+        for (AttributeInstance instance : instances.values()) list.add(instance.save());
+        return list;
+    }
+
+    /** load: each saved attribute the entity has is given its saved base value and modifiers. */
+    public void load(ListTag list)
+    {
+        for (int i = 0; i < list.size(); i++)
+        {
+            Attribute attribute = ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation(list.m_128728_(i).m_128461_("Name")));
+            AttributeInstance instance = attribute == null ? null : m_22146_(attribute);
+            if (instance != null) instance.load(list.m_128728_(i));
+        }
+    }
+
     private void onAttributeModified(AttributeInstance instance)
     {
+        if (instance.m_22099_().m_22086_()) dirtyAttributes.add(instance);
         if (onChange != null) onChange.accept(instance);
     }
 }
