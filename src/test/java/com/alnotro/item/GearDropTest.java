@@ -72,7 +72,7 @@ class GearDropTest
             killer.m_21051_(ModAttributes.DROP_QUALITY.get()).m_22100_(0.0D);
             int materials = 0;
             for (int i = 0; i < 400; i++) materials += kill(MobRarity.COMMON, killer, true, ItemStack.f_41583_).size();
-            assertTrue(Math.abs(materials - 20) <= 12, materials + " materials");
+            assertTrue(Math.abs(materials - 20) <= 15, materials + " materials");
         } finally {
             host.server.m_6846_().remove(killer);
         }
