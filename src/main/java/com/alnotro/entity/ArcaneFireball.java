@@ -5,6 +5,7 @@ import com.alnotro.registry.ModEntities;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -53,16 +54,17 @@ public class ArcaneFireball extends AbstractHurtingProjectile implements ItemSup
         // Zero or negative burnSeconds skips the burn, so configure(x, 0) gives a damage-only
         // fireball.
         if (burnSeconds > 0) target.m_20254_(burnSeconds);
+        m_146870_();
     }
 
     @Override
     protected void m_8060_(BlockHitResult result) {
         super.m_8060_(result);
         if (!m_9236_().m_5776_()) {
-            // Twelve particles, all at the projectile's current position with zero velocity.
-            for (int i = 0; i < 12; i++) {
-                m_9236_().m_7106_(ParticleTypes.f_123755_, m_20185_(), m_20186_(), m_20189_(), 0, 0, 0);
-            }
+            // Twelve particles, all at the projectile's current position with zero velocity, sent
+            // to the players watching.
+            ((ServerLevel) m_9236_()).m_8767_(ParticleTypes.f_123755_, m_20185_(), m_20186_(), m_20189_(), 12, 0, 0, 0, 0);
+            m_146870_();
         }
     }
 
