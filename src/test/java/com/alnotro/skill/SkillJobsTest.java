@@ -17,6 +17,7 @@ import com.alnotro.core.skill.SkillExecutor;
 import com.alnotro.core.skill.SkillRegistry;
 import com.alnotro.core.stat.StatCalculator;
 import com.alnotro.core.stat.StatType;
+import com.alnotro.entity.ArcaneFireball;
 import com.alnotro.entity.SpellBolt;
 import com.alnotro.entity.SpellZone;
 import com.alnotro.network.ModNetwork;
@@ -123,6 +124,30 @@ class SkillJobsTest extends SkillTestBase
         assertTrue(progress.getSouls() > souls, "CombatEvents gave the caster the kill");
         press(0);
         assertTrue(told().contains(text("message.alnotro.skill_on_cooldown")));
+    }
+
+    @Test
+    void anArcaneFireballIsSpentByTheFirstEntityItHits() {
+        Mob target = zombie(0, 0, 3);
+        float health = target.m_21223_();
+        ArcaneFireball fireball = new ArcaneFireball(host.level, player, 0, 0, 1);
+        host.level.m_7967_(fireball);
+        ticks(20);
+        assertTrue(target.m_21223_() < health);
+        assertTrue(fireball.m_213877_());
+    }
+
+    @Test
+    void aSeismicWaveHitsTheEnemyAtTheCastersSideAndTheOneAhead() {
+        progress.setLevel(50);
+        learnAndBind(AlnoTro.id("seismic_wave"), 1, 4);
+        Mob beside = zombie(0, 0, 1);
+        Mob ahead = zombie(0, 0, 5);
+        float besideHealth = beside.m_21223_();
+        float aheadHealth = ahead.m_21223_();
+        press(4);
+        assertTrue(beside.m_21223_() < besideHealth, "the enemy whose box holds the start was hit");
+        assertTrue(ahead.m_21223_() < aheadHealth);
     }
 
     @Test

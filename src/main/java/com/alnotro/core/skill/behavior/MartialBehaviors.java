@@ -191,10 +191,11 @@ public final class MartialBehaviors {
 
             ServerLevel level = caster.m_284548_();
             // The radius search collects more than the path covers. The widened-box test against
-            // the start-to-end segment keeps only targets along the line.
+            // the start-to-end segment keeps only targets along the line; a box that holds the
+            // start (an enemy close by) is on it too.
             for (LivingEntity t : Targeting.enemiesAround(caster, range)) {
                 AABB box = t.m_20191_().m_82400_(1.2);
-                if (box.m_82371_(start, end).isEmpty()) {
+                if (!box.m_82390_(start) && box.m_82371_(start, end).isEmpty()) {
                     continue;
                 }
                 hit(caster, t, dmg);
