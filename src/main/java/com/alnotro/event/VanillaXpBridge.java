@@ -13,6 +13,7 @@ import java.util.Map;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -78,7 +79,7 @@ public final class VanillaXpBridge {
     }
 
     /**
-     * The orb's real value, including orbs merged into it by a clumping mod.
+     * The orb's real value, including orbs merged into it by vanilla or by a clumping mod.
      * That mod's accessor is looked up reflectively once and cached, so it stays
      * an optional dependency.
      */
@@ -108,7 +109,8 @@ public final class VanillaXpBridge {
                 // Any failure means "use the single-orb value" — never "fail the pickup".
             }
         }
-        return orb.m_20801_();
+        // A vanilla orb that absorbed same-value orbs holds their number in its saved "Count".
+        return (long) orb.m_20801_() * Math.max(1, orb.m_20240_(new CompoundTag()).m_128451_("Count"));
     }
 
     @Nullable

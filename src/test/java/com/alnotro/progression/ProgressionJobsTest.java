@@ -202,9 +202,18 @@ class ProgressionJobsTest
         assertTrue(orb.m_213877_());
         assertEquals(7, earned(progress));
         assertEquals(0, player.f_36079_);
+        ExperienceOrb merged = new ExperienceOrb(HOST.level, player.m_20185_(), player.m_20186_(), player.m_20189_(), 3);
+        CompoundTag saved = merged.m_20240_(new CompoundTag());
+        saved.m_128405_("Count", 4);
+        merged.m_20258_(saved);
+        HOST.level.m_7967_(merged);
+        player.f_36101_ = 0;
+        player.m_8119_();
+        assertTrue(merged.m_213877_());
+        assertEquals(7 + 3 * 4, earned(progress), "a merged orb pays for every orb it holds");
 
         player.m_6756_(10);
-        assertEquals(7, earned(progress));
+        assertEquals(19, earned(progress));
         List<? extends String> callers = AlnoTroConfig.SERVER.xpDirectGrantCallers.get();
         AlnoTroConfig.SERVER.xpDirectGrantCallers.set(List.of("com.alnotro.progression."));
         try {
@@ -212,7 +221,7 @@ class ProgressionJobsTest
         } finally {
             AlnoTroConfig.SERVER.xpDirectGrantCallers.set(callers);
         }
-        assertEquals(17, earned(progress));
+        assertEquals(29, earned(progress));
 
         assertTrue(MinecraftForge.EVENT_BUS.post(new LivingExperienceDropEvent(player, null, 70)));
         HOST.server.m_6846_().remove(player);

@@ -3,10 +3,11 @@ package net.minecraft.world.entity;
 
 import net.minecraft.nbt.CompoundTag;
 
-/** An orb worth a number of experience points; players pick it up through Player.touch. */
+/** An orb worth a number of experience points, standing for count such orbs; players pick it up through Player.touch. */
 public class ExperienceOrb extends Entity
 {
     private int value;
+    private int count = 1;
 
     public ExperienceOrb(net.minecraft.world.level.Level level, double x, double y, double z, int value)
     {
@@ -18,8 +19,16 @@ public class ExperienceOrb extends Entity
     public int m_20801_() { return value; } // getValue
 
     @Override
-    protected void m_7380_(CompoundTag a0) { a0.m_128405_("Value", value); } // addAdditionalSaveData
+    protected void m_7380_(CompoundTag a0) // addAdditionalSaveData
+    {
+        a0.m_128405_("Value", value);
+        a0.m_128405_("Count", count);
+    }
 
     @Override
-    protected void m_7378_(CompoundTag a0) { value = a0.m_128451_("Value"); } // readAdditionalSaveData
+    protected void m_7378_(CompoundTag a0) // readAdditionalSaveData
+    {
+        value = a0.m_128451_("Value");
+        count = a0.m_128451_("Count");
+    }
 }
