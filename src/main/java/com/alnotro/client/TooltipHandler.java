@@ -18,6 +18,7 @@ import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.event.entity.player.ItemTooltipEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -136,9 +137,9 @@ public final class TooltipHandler {
             tip.add(index++, socketLine);
             for (ResourceLocation id : runes) {
                 Item item = ForgeRegistries.ITEMS.getValue(id);
-                // Ids with no registry item are left out of the name list, although they still
-                // occupy a gem above.
-                if (item != null) {
+                // Ids with no registry item (the item registry answers them with air) are left out
+                // of the name list, although they still occupy a gem above.
+                if (item != null && item != Items.f_41852_) {
                     tip.add(index++, Component.m_237113_(" \u25b8 ").m_130940_(ChatFormatting.DARK_GRAY)
                             .m_7220_(item.m_41466_().m_6881_().m_130940_(ChatFormatting.LIGHT_PURPLE)));
                 }

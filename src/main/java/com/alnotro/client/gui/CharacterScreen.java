@@ -918,7 +918,8 @@ public class CharacterScreen extends AbstractContainerScreen<CharacterMenu> {
         graphics.m_280168_().m_85836_();
         graphics.m_280168_().m_252880_(0, 0, 100);
         graphics.m_280480_(stack, x, y);
-        // Drawn after the item under the same raised pose, so the veil lies over the icon.
+        // The item is drawn 150 above the pose, so the veil is raised past it to lie over the icon.
+        graphics.m_280168_().m_252880_(0, 0, 200);
         graphics.m_280509_(x, y, x + 16, y + 16, 0xb00a0807);   // the veil
         graphics.m_280168_().m_85849_();
     }

@@ -191,7 +191,8 @@ public class GuideScreen extends Screen {
                 block.render(graphics, f_96547_, x, blockTop, contentWidth(), mouseX, mouseY);
                 List<Component> blockTip = block.tooltip(f_96547_, x, blockTop, contentWidth(),
                         mouseX, mouseY);
-                if (blockTip != null) {
+                // Only the part of a block inside the visible column shows a tooltip.
+                if (blockTip != null && mouseY >= y && mouseY < y + bodyHeight()) {
                     tooltip = blockTip;
                 }
             }
@@ -209,10 +210,11 @@ public class GuideScreen extends Screen {
         if (contentTotal <= height) {
             return;
         }
-        // The thumb is proportional with a 12 px floor. Example: height 196 and contentTotal 392
-        // give a 98 px thumb and 98 px travel; at the maximum scroll of 196 the offset is 98.
+        // The thumb is proportional with a 12 px floor and travels the track, which is 2 px shorter
+        // than the column. Example: height 196 and contentTotal 392 give a 98 px thumb and 96 px
+        // travel; at the maximum scroll of 196 the offset is 96.
         int thumb = Math.max(12, height * height / contentTotal);
-        int travel = height - thumb;
+        int travel = height - 2 - thumb;
         // The early return guarantees contentTotal > height, so this divisor is positive.
         int offset = (int) (travel * contentScroll / (contentTotal - height));
         graphics.m_280509_(x, y + 1, x + 3, y + height - 1, 0x40000000);
