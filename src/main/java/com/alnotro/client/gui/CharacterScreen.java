@@ -748,7 +748,7 @@ public class CharacterScreen extends AbstractContainerScreen<CharacterMenu> {
                     var item = ForgeRegistries.ITEMS.getValue(def.icon());
                     // A skill whose icon id finds no item falls back to a generic icon. An unknown
                     // skill id draws nothing over its slot.
-                    graphics.m_280480_(new ItemStack(item == null
+                    graphics.m_280480_(new ItemStack(item == null || item == Items.f_41852_
                         ? Items.f_42516_ : item), x, bar);
                 }
             }

@@ -409,7 +409,7 @@ public class SkillTreeScreen extends Screen {
                 Skill skill = SkillRegistry.getClient(bound);
                 if (skill != null) {
                     Item item = ForgeRegistries.ITEMS.getValue(skill.icon());
-                    g.m_280203_(new ItemStack(item == null ? Items.f_42516_ : item), sx, top + 8);
+                    g.m_280203_(new ItemStack(item == null || item == Items.f_41852_ ? Items.f_42516_ : item), sx, top + 8);
                 }
             }
             g.m_280056_(this.f_96547_, ModKeyBindings.slotKeyLabel(i), sx + 1, top + 17, 0xFF9C8F76, true);

@@ -148,7 +148,7 @@ public enum HudElement {
                     // An unknown icon id falls back to a fixed vanilla item, so the slot is never
                     // blank.
                     Item icon = ForgeRegistries.ITEMS.getValue(skill.icon());
-                    g.m_280480_(new ItemStack(icon == null ? Items.f_42516_ : icon), sx, sy);
+                    g.m_280480_(new ItemStack(icon == null || icon == Items.f_41852_ ? Items.f_42516_ : icon), sx, sy);
                     int cd = progress.getCooldown(id);
                     if (cd > 0) {
                         // Both the skill level and the total are floored at 1, so the division

@@ -19,6 +19,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 /**
@@ -220,8 +221,9 @@ public final class SpellBehaviors {
             for (LivingEntity target : Targeting.enemiesAround(player, range)) {
                 // The segment ends at the first block hit by lookPosition, so enemies behind that
                 // block are skipped. The inflation of 0.4 matches the width passed to the beam
-                // effect.
-                if (target.m_20191_().m_82400_(0.4).m_82371_(from, to).isEmpty()) continue;
+                // effect; a box that holds the eye is on the segment too.
+                AABB box = target.m_20191_().m_82400_(0.4);
+                if (!box.m_82390_(from) && box.m_82371_(from, to).isEmpty()) continue;
                 float dmg = (float) (base * element.damageModifier(target));
                 target.m_6469_(element.damageSource(player, player), dmg);
                 element.applyRider(target, player, dmg, level);

@@ -93,9 +93,10 @@ public final class Targeting {
         AABB search = caster.m_20191_().m_82369_(look).m_82400_(1.0);
         for (LivingEntity candidate : caster.m_9236_().m_6443_(
                 LivingEntity.class, search, entity -> isEnemy(caster, entity))) {
-            // The 0.3 inflation makes aiming forgiving at small targets.
+            // The 0.3 inflation makes aiming forgiving at small targets. A box that holds the eye
+            // is hit right there.
             AABB box = candidate.m_20191_().m_82400_(0.3);
-            Optional<Vec3> hit = box.m_82371_(from, to);
+            Optional<Vec3> hit = box.m_82390_(from) ? Optional.of(from) : box.m_82371_(from, to);
             if (hit.isEmpty()) continue;
             // Squared distance is enough here because it is only used to compare candidates.
             double dist = from.m_82557_(hit.get());
