@@ -68,7 +68,7 @@ public final class XpCurve
         int falloff = AlnoTroConfig.SERVER.levelDiffFalloff.get();
         // Example: with falloff 10, 5 levels below gives t = 0.5 and a factor of 0.875. At 10 or
         // more levels below, the factor drops to the 0.02 floor.
-        double t = Math.min(1.0, (double) -diff / (double) falloff);
+        double t = Math.min(1.0, (double) -diff / falloff);
         double factor = 1.0 - (t * t * t);
         return Math.max(0.02, factor);
     }

@@ -25,7 +25,6 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.LivingEntity;
 
@@ -63,7 +62,7 @@ public final class SkillExecutor {
         // already owned never hit them.
         if (current == 0) {
             if (skill.isKeystone()
-                    && ownedKeystones(progress, lookup) >= ((Integer) AlnoTroConfig.SERVER.maxKeystones.get())) {
+                    && ownedKeystones(progress, lookup) >= AlnoTroConfig.SERVER.maxKeystones.get()) {
                 return UnlockCheck.KEYSTONE_LIMIT;
             }
             if (conflictWith(progress, skill, lookup) != null) return UnlockCheck.EXCLUDED;
@@ -109,7 +108,7 @@ public final class SkillExecutor {
 
     /** Buys the next rank of a skill, recalculates stats and syncs the client. */
     public static boolean unlock(ServerPlayer player, ResourceLocation id) {
-        if (!((Boolean) AlnoTroConfig.SERVER.enableSkills.get())) return false;
+        if (!AlnoTroConfig.SERVER.enableSkills.get()) return false;
         PlayerProgress progress = ModCapabilities.progress(player);
         Skill skill = SkillRegistry.getServer(id);
         if (progress == null || skill == null) return false;
@@ -130,7 +129,7 @@ public final class SkillExecutor {
         // Stats are recalculated before the sync so the client receives the new values.
         StatCalculator.recalculate(player);
         ModNetwork.syncProgress(player, true);
-        player.m_9236_().m_5594_(null, player.m_20183_(), (SoundEvent) ModSounds.LEVEL_UP.get(), SoundSource.PLAYERS, 0.4F, 1.6F);
+        player.m_9236_().m_5594_(null, player.m_20183_(), ModSounds.LEVEL_UP.get(), SoundSource.PLAYERS, 0.4F, 1.6F);
         return true;
     }
 
@@ -218,13 +217,13 @@ public final class SkillExecutor {
         ServerConfig cfg = AlnoTroConfig.SERVER;
         // The multiply is done in long so a large level times the rate cannot overflow int. For
         // example, 50 per level at level 40 gives 2000, which a cap of 1500 lowers to 1500.
-        long price = (long) ((Integer) cfg.respecSoulsPerLevel.get()) * progress.getLevel();
-        return Math.min(price, (Integer) cfg.respecSoulsCap.get());
+        long price = (long) cfg.respecSoulsPerLevel.get() * progress.getLevel();
+        return Math.min(price, cfg.respecSoulsCap.get());
     }
 
     /** True while the player still has free respecs left. */
     public static boolean hasFreeRespec(PlayerProgress progress) {
-        return progress.getRespecsUsed() < (Integer) AlnoTroConfig.SERVER.freeRespecs.get();
+        return progress.getRespecsUsed() < AlnoTroConfig.SERVER.freeRespecs.get();
     }
 
     // ---------------------------------------------------------------- activation
@@ -244,7 +243,7 @@ public final class SkillExecutor {
     /** Server-authoritative cast: cooldown, mana/stamina, behaviour dispatch. */
     public static boolean cast(ServerPlayer player, Skill skill, int level) {
         // Rank 0 means the skill is not owned, so it cannot be cast.
-        if (!((Boolean) AlnoTroConfig.SERVER.enableSkills.get()) || level <= 0) return false;
+        if (!AlnoTroConfig.SERVER.enableSkills.get() || level <= 0) return false;
         if (skill.kind() != SkillKind.ACTIVE) return false;
         PlayerProgress progress = ModCapabilities.progress(player);
         if (progress == null) return false;
@@ -306,7 +305,7 @@ public final class SkillExecutor {
 
     private static void fail(ServerPlayer player, String key) {
         player.m_5661_(Component.m_237115_(key).m_130940_(ChatFormatting.RED), true);
-        player.m_9236_().m_5594_(null, player.m_20183_(), (SoundEvent) ModSounds.SKILL_FAIL.get(), SoundSource.PLAYERS, 0.5F, 1.0F);
+        player.m_9236_().m_5594_(null, player.m_20183_(), ModSounds.SKILL_FAIL.get(), SoundSource.PLAYERS, 0.5F, 1.0F);
     }
 
     // ---------------------------------------------------------------- hook pipelines

@@ -39,7 +39,7 @@ public final class SoulService {
     public static long costInSouls(int levels) {
         // Negative levels cost nothing; multiplying as long keeps large level counts from
         // overflowing int.
-        return (long) Math.max(0, levels) * (long) perLevel();
+        return (long) Math.max(0, levels) * perLevel();
     }
 
     /** Awards souls for a mob kill. Returns the amount actually granted (0 if none). */
@@ -94,7 +94,7 @@ public final class SoulService {
         if (streak < 0 || fraction <= 0 || progress.getSouls() <= 0) return 0L;
 
         // Rounds to nearest with a floor of one: 7 souls at fraction 0.1 loses 1.
-        long lost = Math.max(1L, Math.round((double) progress.getSouls() * fraction));
+        long lost = Math.max(1L, Math.round(progress.getSouls() * fraction));
         progress.setSouls(progress.getSouls() - lost);
         // Mirrors the new balance like awardKill, but sends no network sync.
         VanillaXpBridge.mirror(player, progress);
