@@ -232,7 +232,7 @@ public final class SkillExecutor {
     public static boolean castFromSlot(ServerPlayer player, int slot) {
         PlayerProgress progress = ModCapabilities.progress(player);
         // Only slots 0 to 5 exist. An out-of-range slot fails without a message.
-        if (progress == null || slot < 0 || slot >= 6) return false;
+        if (progress == null || slot < 0 || slot >= PlayerProgress.SKILL_BAR_SLOTS) return false;
         ResourceLocation id = progress.getSkillInSlot(slot);
         if (id == null) return false;
         Skill skill = SkillRegistry.getServer(id);
