@@ -345,20 +345,20 @@ public final class SkillBehaviors {
             for (Entry entry : entries) {
                 // An entry whose supplier yields null is skipped. The remaining entries still
                 // apply.
-                Attribute test = entry.attribute().get();
-                if (test == null) {
+                Attribute attribute = entry.attribute().get();
+                if (attribute == null) {
                     continue;
                 }
                 // An attribute with no key in the Forge registry is skipped, because its id is
                 // required to derive the modifier UUID.
-                ResourceLocation attrId = ForgeRegistries.ATTRIBUTES.getKey(test);
+                ResourceLocation attrId = ForgeRegistries.ATTRIBUTES.getKey(attribute);
                 if (attrId == null) {
                     continue;
                 }
                 // The amount is perLevel × level. For example, brute_force at level 5 gives 1.2 ×
                 // 5 = 6.0. Level 0 still emits a modifier with amount 0, and a negative level
                 // would give a negative amount.
-                sink.accept(test, new AttributeModifier(
+                sink.accept(attribute, new AttributeModifier(
                         SkillBehaviors.uuid(skill.id(), attrId),
                         "AlnoTro skill " + skill.id(),
                         entry.perLevel() * level,
