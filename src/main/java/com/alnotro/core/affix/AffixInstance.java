@@ -58,10 +58,9 @@ public record AffixInstance(
      * A lore line such as "+24% fire damage [T3]".
      */
     public MutableComponent describe() {
-        String sign = formatValue();
         // The formatted value is passed as the translation argument, so lang entries must contain
         // a placeholder for it.
-        return Component.m_237110_(nameKey(), sign)
+        return Component.m_237110_(nameKey(), formatValue())
                 .m_130940_(ChatFormatting.BLUE)
                 .m_7220_(Component.m_237113_(" [T" + tier + "]").m_130940_(ChatFormatting.DARK_GRAY));
     }
