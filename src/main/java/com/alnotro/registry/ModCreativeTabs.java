@@ -4,7 +4,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.RegistryObject;
 
@@ -20,9 +19,9 @@ public final class ModCreativeTabs {
     public static final RegistryObject<CreativeModeTab> MAIN = TABS.register("main",
             () -> CreativeModeTab.builder()
                     .m_257941_(Component.m_237115_("itemGroup.alnotro.main"))
-                    .m_257737_(() -> new ItemStack((ItemLike) ModItems.RELIC_OF_THE_ANCIENTS.get()))
+                    .m_257737_(() -> new ItemStack(ModItems.RELIC_OF_THE_ANCIENTS.get()))
                     .m_257501_((parameters, output) ->
-                            ModItems.ALL.forEach(item -> output.m_246326_((ItemLike) item.get())))
+                            ModItems.ALL.forEach(item -> output.m_246326_(item.get())))
                     .m_257652_());
 
     private ModCreativeTabs() {
