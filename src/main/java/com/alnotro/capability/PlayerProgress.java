@@ -188,7 +188,7 @@ public class PlayerProgress implements INBTSerializable<CompoundTag>
     {
         // Stats of 3 and 5 with 2 unspent points end as 10 points and all stats at 0.
         statPoints += getSpentStatPoints();
-        java.util.Arrays.fill(stats, 0);
+        Arrays.fill(stats, 0);
         markDirty();
     }
 
@@ -200,7 +200,7 @@ public class PlayerProgress implements INBTSerializable<CompoundTag>
         for (int value : skillLevels.values()) spent += value;
         skillPoints += spent;
         skillLevels.clear();
-        java.util.Arrays.fill(skillBar, null);
+        Arrays.fill(skillBar, null);
         cooldowns.clear();
         markDirty();
     }
@@ -218,7 +218,7 @@ public class PlayerProgress implements INBTSerializable<CompoundTag>
         // Unlike respecSkills, the caller supplies the refund. A negative refund counts as 0.
         skillPoints += Math.max(0, refund);
         skillLevels.clear();
-        java.util.Arrays.fill(skillBar, null);
+        Arrays.fill(skillBar, null);
         cooldowns.clear();
         markDirty();
     }
@@ -418,7 +418,7 @@ public class PlayerProgress implements INBTSerializable<CompoundTag>
         }
 
         // Entries past six are ignored. Empty or unparseable ids leave the slot empty.
-        java.util.Arrays.fill(skillBar, null);
+        Arrays.fill(skillBar, null);
         ListTag barTag = tag.m_128437_("SkillBar", 8);
         for (int i = 0; i < Math.min(SKILL_BAR_SLOTS, barTag.size()); i++)
         {

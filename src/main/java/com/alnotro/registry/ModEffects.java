@@ -50,7 +50,7 @@ public final class ModEffects {
             entries.add(new Entry(attr, UUID.fromString(uuid), amountPerLevel, op));
             return this;
         }
-        public LazyAttributeEffect with(net.minecraftforge.registries.RegistryObject<Attribute> attr, String uuid,
+        public LazyAttributeEffect with(RegistryObject<Attribute> attr, String uuid,
                                         double amountPerLevel, AttributeModifier.Operation op) {
             // The cast selects the Supplier overload. get() is then deferred until the effect is
             // applied, so the attribute need not exist when this effect is constructed.
@@ -124,7 +124,7 @@ public final class ModEffects {
     /**
      * Registers a SimpleEffect that carries no attribute modifiers.
      */
-    private static net.minecraftforge.registries.RegistryObject<MobEffect> simple(String name, MobEffectCategory cat, int color) {
+    private static RegistryObject<MobEffect> simple(String name, MobEffectCategory cat, int color) {
         return EFFECTS.register(name, () -> new SimpleEffect(cat, color));
     }
 

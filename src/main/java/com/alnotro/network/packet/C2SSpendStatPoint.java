@@ -48,13 +48,13 @@ public class C2SSpendStatPoint implements YurussPacket {
             return;
         }
         // Clamp the requested batch to 1..100.
-        int toSpend = java.lang.Math.max(1, java.lang.Math.min(100, amount));
+        int toSpend = Math.max(1, Math.min(100, amount));
         PlayerProgress progress = ModCapabilities.progress(player);
         if (progress == null) {
             return;
         }
         // Spend only what the player can actually afford.
-        int affordable = java.lang.Math.min(toSpend, progress.getStatPoints());
+        int affordable = Math.min(toSpend, progress.getStatPoints());
         // Example: a request of 500 becomes 100, and 0 or a negative number becomes 1. With 3
         // points left, 100 becomes 3. With no points left, nothing is spent.
         if (affordable <= 0) {
