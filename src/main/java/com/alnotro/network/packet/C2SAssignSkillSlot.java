@@ -47,7 +47,7 @@ public class C2SAssignSkillSlot implements YurussPacket {
         ctx.setPacketHandled(true);
         ServerPlayer player = ctx.getSender();
         // Only slots 0 to 5 are accepted; anything else is dropped before progress is touched.
-        if (player == null || slot < 0 || slot >= 6) {
+        if (player == null || slot < 0 || slot >= PlayerProgress.SKILL_BAR_SLOTS) {
             return;
         }
         PlayerProgress progress = ModCapabilities.progress(player);
