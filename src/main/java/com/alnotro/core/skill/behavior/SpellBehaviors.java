@@ -154,10 +154,9 @@ public final class SpellBehaviors {
                     target.m_147240_(0.6, -away.f_82479_, -away.f_82481_);
                 }
             }
-            // This is named level_ so it does not clash with the int level parameter.
-            ServerLevel level_ = player.m_284548_();
-            SkillFx.shockwave(level_, element.trail(), player.m_20185_(), player.m_20186_() + 0.1, player.m_20189_(), radius);
-            SkillFx.burst(level_, element.impact(), player.m_20185_(), player.m_20186_() + 1.0, player.m_20189_(), 30, 0.8, 0.15);
+            ServerLevel serverLevel = player.m_284548_();
+            SkillFx.shockwave(serverLevel, element.trail(), player.m_20185_(), player.m_20186_() + 0.1, player.m_20189_(), radius);
+            SkillFx.burst(serverLevel, element.impact(), player.m_20185_(), player.m_20186_() + 1.0, player.m_20189_(), 30, 0.8, 0.15);
             SkillFx.castSound(player, element, level);
             return true;
         }
@@ -351,7 +350,7 @@ public final class SpellBehaviors {
             float base = magicDamage(player, skill, level, 1.0);
 
             // Immediate splash, weaker towards the edge.
-            ServerLevel level_ = player.m_284548_();
+            ServerLevel serverLevel = player.m_284548_();
             for (LivingEntity target : Targeting.enemiesAround(player, aim, radius)) {
                 double dist = Math.sqrt(target.m_20238_(aim));
                 // Falloff runs from 1.0 at the centre to 0.4 at the edge. For example, at radius 5
@@ -364,9 +363,9 @@ public final class SpellBehaviors {
                 Vec3 away = target.m_20182_().m_82546_(aim).m_82541_();
                 target.m_147240_(0.5, -away.f_82479_, -away.f_82481_);
             }
-            SkillFx.pillar(level_, element.trail(), aim.f_82479_, aim.f_82480_, aim.f_82481_, 12.0, 40);
-            SkillFx.shockwave(level_, element.impact(), aim.f_82479_, aim.f_82480_ + 0.1, aim.f_82481_, radius);
-            SkillFx.burst(level_, ParticleTypes.f_123813_,
+            SkillFx.pillar(serverLevel, element.trail(), aim.f_82479_, aim.f_82480_, aim.f_82481_, 12.0, 40);
+            SkillFx.shockwave(serverLevel, element.impact(), aim.f_82479_, aim.f_82480_ + 0.1, aim.f_82481_, radius);
+            SkillFx.burst(serverLevel, ParticleTypes.f_123813_,
                     aim.f_82479_, aim.f_82480_ + 1.0, aim.f_82481_, 4, 1.0, 0.0);
             // This uses a fixed sound instead of the element's cast sound.
             SkillFx.sound(player, SoundEvents.f_11913_, 1.0f, 0.8f);
@@ -408,9 +407,9 @@ public final class SpellBehaviors {
                 target.m_6469_(element.damageSource(player, player), dmg);
                 element.applyRider(target, player, dmg, level);
             }
-            ServerLevel level_ = player.m_284548_();
-            SkillFx.sphere(level_, element.trail(), centre.f_82479_, centre.f_82480_, centre.f_82481_, pullRadius * 0.7, 50);
-            SkillFx.spiral(level_, element.impact(), centre.f_82479_, centre.f_82480_ - 1.0, centre.f_82481_, 2.0, 3.0, 30);
+            ServerLevel serverLevel = player.m_284548_();
+            SkillFx.sphere(serverLevel, element.trail(), centre.f_82479_, centre.f_82480_, centre.f_82481_, pullRadius * 0.7, 50);
+            SkillFx.spiral(serverLevel, element.impact(), centre.f_82479_, centre.f_82480_ - 1.0, centre.f_82481_, 2.0, 3.0, 30);
             SkillFx.castSound(player, element, level);
             return true;
         }
@@ -439,12 +438,12 @@ public final class SpellBehaviors {
             Vec3 aim = Targeting.lookPosition(player, range);
             // Step back a touch so the player lands on the near side of an aimed surface.
             Vec3 dest = aim.m_82546_(player.m_20154_().m_82490_(0.6));
-            ServerLevel level_ = player.m_284548_();
-            SkillFx.burst(level_, element.trail(), from.f_82479_, from.f_82480_ + 1.0, from.f_82481_, 30, 0.4, 0.1);
+            ServerLevel serverLevel = player.m_284548_();
+            SkillFx.burst(serverLevel, element.trail(), from.f_82479_, from.f_82480_ + 1.0, from.f_82481_, 30, 0.4, 0.1);
             // When the look ray misses, the destination is the far ray end and may be in mid-air.
             player.m_6021_(dest.f_82479_, dest.f_82480_, dest.f_82481_);
             player.m_183634_();
-            SkillFx.burst(level_, element.impact(), dest.f_82479_, dest.f_82480_ + 1.0, dest.f_82481_, 30, 0.4, 0.1);
+            SkillFx.burst(serverLevel, element.impact(), dest.f_82479_, dest.f_82480_ + 1.0, dest.f_82481_, 30, 0.4, 0.1);
             SkillFx.sound(player, SoundEvents.f_11852_, 0.8f, 1.2f);
             return true;
         }
@@ -463,8 +462,8 @@ public final class SpellBehaviors {
             if (target == null) return false;
             // This is 1.4 blocks opposite the target's facing.
             Vec3 behind = target.m_20182_().m_82546_(target.m_20154_().m_82490_(1.4));
-            ServerLevel level_ = player.m_284548_();
-            SkillFx.burst(level_, ParticleTypes.f_123762_,
+            ServerLevel serverLevel = player.m_284548_();
+            SkillFx.burst(serverLevel, ParticleTypes.f_123762_,
                     player.m_20185_(), player.m_20186_() + 1.0, player.m_20189_(), 25, 0.4, 0.05);
             // The target's own y is used, so any vertical part of the offset is ignored.
             player.m_6021_(behind.f_82479_, target.m_20186_(), behind.f_82481_);
@@ -477,7 +476,7 @@ public final class SpellBehaviors {
             float dmg = (float) (skill.power(level) + player.m_21133_(
                     Attributes.f_22281_) * (0.5 + level * 0.2));
             SkillDamage.hurt(target, player.m_269291_().m_269075_(player), dmg);
-            SkillFx.burst(level_, ParticleTypes.f_123746_, behind.f_82479_, behind.f_82480_ + 1.0, behind.f_82481_,
+            SkillFx.burst(serverLevel, ParticleTypes.f_123746_, behind.f_82479_, behind.f_82480_ + 1.0, behind.f_82481_,
                     25, 0.4, 0.05);
             SkillFx.sound(player, SoundEvents.f_11852_, 0.7f, 1.4f);
             return true;
