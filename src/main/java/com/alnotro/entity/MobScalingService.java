@@ -150,10 +150,10 @@ public final class MobScalingService {
         MobData data = ModCapabilities.mobData(entity);
         if (data == null) return;
         // Mobs tagged with an older scaling version are processed again.
-        if (data.isScalingApplied() && data.getVersion() >= 2) return;
+        if (data.isScalingApplied() && data.getVersion() >= MobData.VERSION) return;
 
         ServerLevel level = (ServerLevel) entity.m_9236_();
-        boolean legacy = data.isInitialised() && data.getVersion() < 2;
+        boolean legacy = data.isInitialised() && data.getVersion() < MobData.VERSION;
         // Current data given before the mob joined (a summoner's COMMON minion) never makes it a
         // champion.
         boolean champion = isDesignedBoss(entity)
@@ -223,7 +223,7 @@ public final class MobScalingService {
 
         // The version is written last, and the sync goes out after it, so tracking clients receive
         // the final level, rarity and affixes.
-        data.setVersion(2);
+        data.setVersion(MobData.VERSION);
         sync(entity, data);
     }
 

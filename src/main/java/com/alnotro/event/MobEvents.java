@@ -47,7 +47,7 @@ public final class MobEvents {
         MobData data = ModCapabilities.mobData(living);
         // Mobs without mob data are skipped. Data that is unapplied or below version 2 is scaled
         // again.
-        if (data != null && (!data.isScalingApplied() || data.getVersion() < 2)) {
+        if (data != null && (!data.isScalingApplied() || data.getVersion() < MobData.VERSION)) {
             MobScalingService.initialise(living);
         }
 

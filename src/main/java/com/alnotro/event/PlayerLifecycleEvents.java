@@ -158,7 +158,7 @@ public final class PlayerLifecycleEvents {
 
         // Every 100 ticks, once the respec generation is at least 2 and no legacy
         // migration is pending, migrate the player's inventory items.
-        if (player.f_19797_ % 100 == 0 && progress.getRespecGeneration() >= 2 && !LegacyMigration.isPending(player)) {
+        if (player.f_19797_ % 100 == 0 && progress.getRespecGeneration() >= LegacyMigration.CAP150_GENERATION && !LegacyMigration.isPending(player)) {
             ItemMigration.migrateInventory(player);
         }
 
