@@ -190,12 +190,12 @@ public class CharacterMenu extends AbstractContainerMenu {
         this.m_38897_(new MaskedSlot(inventory, 40, ARMOR_X, OFFHAND_Y, MASK_INVENTORY));
 
         // Mesa de mejora (pestaña Forja): una pieza de equipo + el material.
-        this.m_38897_(new MaskedSlot(upgradeSlots, 0, UPGRADE_ITEM_X, UPGRADE_ITEM_Y, 1 << TAB_FORGE) {
+        this.m_38897_(new MaskedSlot(upgradeSlots, 0, UPGRADE_ITEM_X, UPGRADE_ITEM_Y, MASK_FORGE) {
             @Override public boolean m_5857_(ItemStack stack) { return ItemStats.isGear(stack); }
             // Only one gear piece at a time.
             @Override public int m_6641_() { return 1; }
         });
-        this.m_38897_(new MaskedSlot(upgradeSlots, 1, UPGRADE_MATERIAL_X, UPGRADE_MATERIAL_Y, 1 << TAB_FORGE));
+        this.m_38897_(new MaskedSlot(upgradeSlots, 1, UPGRADE_MATERIAL_X, UPGRADE_MATERIAL_Y, MASK_FORGE));
 
         // Crafteo 2x2 vanilla.
         this.m_38897_(new ResultSlot(player, craftSlots, craftResult, 0, CRAFT_RESULT_X, CRAFT_RESULT_Y) {
@@ -240,7 +240,7 @@ public class CharacterMenu extends AbstractContainerMenu {
         final int inThisRow = Math.min(CURIOS_COLUMNS, total - row * CURIOS_COLUMNS);
         final int rowWidth = inThisRow * CURIOS_STEP;
         final int x = ((176 + 80) - rowWidth) / 2 + (ordinal % CURIOS_COLUMNS) * CURIOS_STEP + 1;
-        return new int[] { x, CURIOS_TOP_Y + row * 18 };
+        return new int[] { x, CURIOS_TOP_Y + row * CURIOS_STEP };
     }
 
     /** Cantidad de ranuras de Curios del menú. */
