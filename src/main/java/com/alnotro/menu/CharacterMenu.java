@@ -199,7 +199,7 @@ public class CharacterMenu extends AbstractContainerMenu {
 
         // Crafteo 2x2 vanilla.
         this.m_38897_(new ResultSlot(player, craftSlots, craftResult, 0, CRAFT_RESULT_X, CRAFT_RESULT_Y) {
-            @Override public boolean m_6659_() { return isTabVisible(TAB_CHARACTER); }
+            @Override public boolean m_6659_() { return isTabVisible(MASK_INVENTORY); }
         });
         for (int row = 0; row < 2; ++row)
             for (int column = 0; column < 2; ++column)
