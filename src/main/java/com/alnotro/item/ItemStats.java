@@ -210,7 +210,7 @@ public final class ItemStats {
     public static double enhancementMultiplier(ItemStack stack) {
         double per = AlnoTroConfig.SERVER.enhanceStatPerLevel.get();
         // The multiplier is linear in enhancement, so 0.05 per level at +4 gives 1.2.
-        return 1.0 + (double) getEnhancement(stack) * per;
+        return 1.0 + getEnhancement(stack) * per;
     }
 
     /** Item-XP required to reach the next item level from {@code itemLevel}. */
