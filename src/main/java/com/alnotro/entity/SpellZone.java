@@ -47,7 +47,7 @@ public class SpellZone extends Entity {
     private int rank = 1;
     /** true = healing zone (help allies, harm no one). */
     private boolean benign = false;
-    private java.util.UUID casterId;
+    private UUID casterId;
 
     public SpellZone(EntityType<? extends SpellZone> type, Level level) {
         super(type, level);
