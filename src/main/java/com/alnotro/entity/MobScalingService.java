@@ -313,15 +313,15 @@ public final class MobScalingService {
      */
     public static int[] zoneAt(LivingEntity entity, ServerLevel level) {
         ServerConfig cfg = AlnoTroConfig.SERVER;
-        int arenaRadius = cfg.spawnZoneRadius.get();
+        int spawnZoneRadius = cfg.spawnZoneRadius.get();
         // Only the Overworld has a spawn-centred zone.
-        if (arenaRadius > 0 && level.m_46472_() == Level.f_46428_) {
+        if (spawnZoneRadius > 0 && level.m_46472_() == Level.f_46428_) {
             BlockPos spawn = level.m_220360_();
             double dx = entity.m_20185_() - spawn.m_123341_();
             double dz = entity.m_20189_() - spawn.m_123343_();
             // Both sides are compared squared, and the radius is widened to double first so large
             // radii cannot overflow int.
-            if (dx * dx + dz * dz <= (double) arenaRadius * arenaRadius) {
+            if (dx * dx + dz * dz <= (double) spawnZoneRadius * spawnZoneRadius) {
                 return parseRange(cfg.spawnZone.get(), new int[]{1, 10});
             }
         }
