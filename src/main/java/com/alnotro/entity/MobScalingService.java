@@ -150,10 +150,10 @@ public final class MobScalingService {
         MobData data = ModCapabilities.mobData(entity);
         if (data == null) return;
         // Mobs tagged with an older scaling version are processed again.
-        if (data.isScalingApplied() && data.getVersion() >= 2) return;
+        if (data.isScalingApplied() && data.getVersion() >= MobData.VERSION) return;
 
         ServerLevel level = (ServerLevel) entity.m_9236_();
-        boolean legacy = data.isInitialised() && data.getVersion() < 2;
+        boolean legacy = data.isInitialised() && data.getVersion() < MobData.VERSION;
         // Current data given before the mob joined (a summoner's COMMON minion) never makes it a
         // champion.
         boolean champion = isDesignedBoss(entity)
@@ -223,7 +223,7 @@ public final class MobScalingService {
 
         // The version is written last, and the sync goes out after it, so tracking clients receive
         // the final level, rarity and affixes.
-        data.setVersion(2);
+        data.setVersion(MobData.VERSION);
         sync(entity, data);
     }
 
@@ -313,15 +313,15 @@ public final class MobScalingService {
      */
     public static int[] zoneAt(LivingEntity entity, ServerLevel level) {
         ServerConfig cfg = AlnoTroConfig.SERVER;
-        int arenaRadius = cfg.spawnZoneRadius.get();
+        int spawnZoneRadius = cfg.spawnZoneRadius.get();
         // Only the Overworld has a spawn-centred zone.
-        if (arenaRadius > 0 && level.m_46472_() == Level.f_46428_) {
+        if (spawnZoneRadius > 0 && level.m_46472_() == Level.f_46428_) {
             BlockPos spawn = level.m_220360_();
             double dx = entity.m_20185_() - spawn.m_123341_();
             double dz = entity.m_20189_() - spawn.m_123343_();
             // Both sides are compared squared, and the radius is widened to double first so large
             // radii cannot overflow int.
-            if (dx * dx + dz * dz <= (double) arenaRadius * arenaRadius) {
+            if (dx * dx + dz * dz <= (double) spawnZoneRadius * spawnZoneRadius) {
                 return parseRange(cfg.spawnZone.get(), new int[]{1, 10});
             }
         }
