@@ -97,8 +97,8 @@ public final class HudArt {
         if (track <= 0) return;
         int fx = x + 2, fy = y + 2;
         // Both amounts are clamped to 0..1 before scaling; e.g. a 92 px track at 0.5 gives 46 px.
-        int ghostLen = Math.round(track * highlight(ghost));
-        int liveLen = Math.round(track * highlight(progress));
+        int ghostLen = Math.round(track * clamp(ghost));
+        int liveLen = Math.round(track * clamp(progress));
         // The ghost is drawn first and only when it reaches past the live fill, so the live fill
         // covers the part they share.
         if (ghostLen > liveLen) {
@@ -168,7 +168,7 @@ public final class HudArt {
      */
     public static void diamondShroud(GuiGraphics g, int x, int y, float fraction) {
         // Example: fraction 0.5 covers round(26 × 0.5) = 13 px, the lower half of the key.
-        int covered = Math.round(DIAMOND * highlight(fraction));
+        int covered = Math.round(DIAMOND * clamp(fraction));
         if (covered <= 0) return;
         // The clip keeps the full-size shroud sprite to the bottom covered rows only.
         g.m_280588_(x, y + DIAMOND - covered, x + DIAMOND, y + DIAMOND);
@@ -245,7 +245,7 @@ public final class HudArt {
         g.m_280246_(1F, 1F, 1F, 1F);
     }
 
-    private static float highlight(float v) {
+    private static float clamp(float v) {
         return v < 0 ? 0 : Math.min(v, 1); // a bar can be asked to show more than it holds
     }
 }
