@@ -88,8 +88,8 @@ public class HudLayoutScreen extends Screen {
 
         HudElement hovered = elementAt(mouseX, mouseY);
         if (hovered != null) {
-            var table = hovered.config();
-            String tip = hovered.label().getString() + (table.visible() ? "" : " ✕");
+            var config = hovered.config();
+            String tip = hovered.label().getString() + (config.visible() ? "" : " ✕");
             g.m_280056_(this.f_96547_, tip, mouseX + 8, mouseY - 12, OUTLINE_SELECTED, true);
         }
 
