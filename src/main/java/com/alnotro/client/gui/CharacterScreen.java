@@ -191,12 +191,11 @@ public class CharacterScreen extends AbstractContainerScreen<CharacterMenu> {
         // branch.
         for (SkillBranch branch : SkillBranch.VALUES) {
             if (branch != SkillBranch.CORE) {
-                SkillBranch target = branch;
                 // The packet carries the branch ordinal, so SkillBranch must list its values in
                 // the same order on client and server.
                 Button reset = Button.m_253074_(Component.m_237113_("\u00d7"),
                         b -> ModNetwork.toServer(
-                            new C2SRespec(3, target.ordinal())))
+                            new C2SRespec(3, branch.ordinal())))
                     .m_252987_(f_97735_ + TREE_X + TREE_W - 16,
                          f_97736_ + TREE_Y + BRANCH_ROWS_Y + row * BRANCH_ROW - 2,
                          11, 11).build(DarkButton::new);
@@ -475,7 +474,7 @@ public class CharacterScreen extends AbstractContainerScreen<CharacterMenu> {
             // point and from y = panel top + 60, so the head follows the cursor.
             InventoryScreen.m_274545_(
                 graphics, f_97735_ + 77 + 19, f_97736_ + 60 + 52, 32,
-                (float) (f_97735_ + 77 + 19) - mouseX, (float) (f_97736_ + 60 - mouseY), player);
+                f_97735_ + 77 + 19 - mouseX, f_97736_ + 60 - mouseY, player);
         }
 
         PlayerProgress progress = ClientProgressCache.progress();
@@ -766,7 +765,7 @@ public class CharacterScreen extends AbstractContainerScreen<CharacterMenu> {
         if (player != null) {
             InventoryScreen.m_274545_(
                 graphics, f_97735_ + 77 + 51, f_97736_ + 60 + 60, 42,
-                (float) (f_97735_ + 77 + 51) - mouseX, (float) (f_97736_ + 60 - mouseY), player);
+                f_97735_ + 77 + 51 - mouseX, f_97736_ + 60 - mouseY, player);
         }
 
         PlayerProgress progress = ClientProgressCache.progress();

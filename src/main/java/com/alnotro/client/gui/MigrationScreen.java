@@ -109,8 +109,7 @@ public class MigrationScreen extends Screen {
     @Override
     protected void m_7856_() {
         int bw = 140;
-        acceptButton = (Button)
-                this.m_142416_(Button
+        acceptButton = this.m_142416_(Button
                         .m_253074_(Component.m_237115_(AlnoTro.key("gui", "migration.accept")),
                                 b -> accept())
                         .m_252987_((this.f_96543_ - bw) / 2, this.f_96544_ - 34, bw, 20)

@@ -293,9 +293,8 @@ public final class GuideContent {
         blocks.add(gap());
         // Paired by ordinal: FORGE_MATERIALS[i] is the reagent shown for the i-th UpgradeAction.
         // Both lists must stay the same length and order.
-        RegistryObject<Item>[] materials = FORGE_MATERIALS;
         for (UpgradeAction action : UpgradeAction.VALUES) {
-            blocks.add(new GuideBlock.Entry(new ItemStack(materials[action.ordinal()].get()),
+            blocks.add(new GuideBlock.Entry(new ItemStack(FORGE_MATERIALS[action.ordinal()].get()),
                     action.displayName().m_6881_().m_130940_(ChatFormatting.YELLOW),
                     Component.m_237115_(
                             AlnoTro.key("gui", "forge_help_" + action.getSerializedName()))));
