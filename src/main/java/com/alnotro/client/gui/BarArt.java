@@ -37,11 +37,11 @@ public final class BarArt {
     /** A bar sheet: the backing art, and the fill track inside it (source px). */
     public record Bar(ResourceLocation sheet, int trackX, int trackW) {}
 
-    public static final Bar HEALTH  = new Bar(com.alnotro.AlnoTro.id(
+    public static final Bar HEALTH  = new Bar(AlnoTro.id(
             "textures/gui/bars/health.png"), TRACK_X, TRACK_W);
-    public static final Bar STAMINA = new Bar(com.alnotro.AlnoTro.id(
+    public static final Bar STAMINA = new Bar(AlnoTro.id(
             "textures/gui/bars/stamina.png"), TRACK_X, TRACK_W);
-    public static final Bar MANA    = new Bar(com.alnotro.AlnoTro.id(
+    public static final Bar MANA    = new Bar(AlnoTro.id(
             "textures/gui/bars/mana.png"), TRACK_X, TRACK_W);
 
     private BarArt() {}

@@ -175,7 +175,7 @@ public final class GuiTheme {
     }
 
     /** Centres a small ornate heading {@code ── ◆ Title ◆ ──} inside a form panel. */
-    public static void heading(GuiGraphics g, Font font, net.minecraft.network.chat.Component text, int x, int y, int w) {
+    public static void heading(GuiGraphics g, Font font, Component text, int x, int y, int w) {
         int tw = font.m_92852_(text);
         int tx = x + (w - tw) / 2;
         g.m_280614_(font, text, tx, y, TEXT_GOLD, false);
