@@ -186,7 +186,7 @@ public final class HudArt {
     /** The small emblem sprite. */
     public static void emblem(GuiGraphics g, int x, int y) {
         // The emblem sits just past the locked key: 104 + 26 = 130.
-        g.m_280218_(TEXTURE, x, y, 26 + 104, 0, 20, 12);
+        g.m_280218_(TEXTURE, x, y, DIAMOND + KEY_LOCKED, 0, 20, 12);
     }
 
     /**

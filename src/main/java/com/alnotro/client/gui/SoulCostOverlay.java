@@ -115,11 +115,11 @@ public final class SoulCostOverlay {
         // GUI's right side.
         int x = screen.getXSize() + 6;
         int y = 4;
-        HudArt.plate(graphics, x, y, PANEL_WIDTH, 32);
-        HudArt.icon(graphics, x + 6, y + 1, 72);
-        graphics.m_280056_(font, String.valueOf(progress.getSouls()), x + 20, y + 3, 0xFFE3D7BC, true);
+        HudArt.plate(graphics, x, y, PANEL_WIDTH, HudArt.PLATE_NAME);
+        HudArt.icon(graphics, x + 6, y + 1, HudArt.ICON_SOUL);
+        graphics.m_280056_(font, String.valueOf(progress.getSouls()), x + 20, y + 3, HudArt.TEXT_CREAM, true);
 
-        int row = y + 14 + 2;
+        int row = y + HudArt.PLATE_H + 2;
         int index = 0;
         for (long cost : costs) {
             // The index counts up before zero costs are skipped, so the numbers match the
@@ -128,11 +128,11 @@ public final class SoulCostOverlay {
             if (cost <= 0) {
                 continue;
             }
-            HudArt.plate(graphics, x + 2, row, PANEL_WIDTH - 4, 48);
+            HudArt.plate(graphics, x + 2, row, PANEL_WIDTH - 4, HudArt.PLATE_TROUGH);
             // The number prefix appears only for several costs. The anvil's single cost is shown
             // bare.
             String label = (costs.length > 1 ? index + ".  " : "") + cost;
-            graphics.m_280056_(font, label, x + 10, row + 3, progress.getSouls() >= cost ? 0xFFE3D7BC : COST_TOO_MUCH, true);
+            graphics.m_280056_(font, label, x + 10, row + 3, progress.getSouls() >= cost ? HudArt.TEXT_CREAM : COST_TOO_MUCH, true);
             row += 15;
         }
     }

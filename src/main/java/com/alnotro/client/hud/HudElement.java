@@ -76,7 +76,7 @@ public enum HudElement {
         public void draw(GuiGraphics g, Minecraft mc, LocalPlayer player, PlayerProgress progress,
                          int x, int y, float scale) {
             begin(g, x, y, scale);
-            HudArt.icon(g, 0, 0, 72);
+            HudArt.icon(g, 0, 0, HudArt.ICON_SOUL);
             // Text starts at 14px, to the right of the icon drawn at the origin.
             g.m_280056_(mc.f_91062_, compact(progress.getSouls()), 14, 2, TEXT_CREAM, true);
             end(g);
@@ -93,7 +93,7 @@ public enum HudElement {
                     scale, AlnoTroConfig.CLIENT.smoothBars.get());
             // Pass the element's own unscaled size. number() scales only the box used for
             // centring, and the text stays at normal size.
-            number(g, mc, x, y, scale, 128, 16,
+            number(g, mc, x, y, scale, w, h,
                     (int) player.m_21223_() + "/" + (int) player.m_21233_());
         }
     },
