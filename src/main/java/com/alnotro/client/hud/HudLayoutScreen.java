@@ -11,6 +11,8 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Movable HUD editor: drag each element anywhere, drop it and it snaps to the
  * nearest anchor. Layout is saved to the client config on close.
@@ -142,8 +144,7 @@ public class HudLayoutScreen extends Screen {
 
     @Override
     public boolean m_7933_(int key, int scan, int mods) {
-        // GLFW key codes: 258 Tab, 262–265 arrows, 82 R, 91/93 brackets.
-        if (key == 258) { // Tab cycles the selection
+        if (key == GLFW.GLFW_KEY_TAB) { // Tab cycles the selection
             HudElement[] all = HudElement.values();
             // With nothing selected, Tab picks the first element, then wraps round after the last.
             int next = (selected == null ? 0 : (selected.ordinal() + 1) % all.length);
@@ -160,13 +161,13 @@ public class HudLayoutScreen extends Screen {
         int x = selected.x(this.f_96543_, scale);
         int y = selected.y(this.f_96544_, scale);
         switch (key) {
-            case 263 -> place(selected, x - step, y); // left
-            case 262 -> place(selected, x + step, y); // right
-            case 265 -> place(selected, x, y - step); // up
-            case 264 -> place(selected, x, y + step); // down
-            case 82 -> reset(e); // R
-            case 93 -> rescale(e, +0.25); // ]
-            case 91 -> rescale(e, -0.25); // [
+            case GLFW.GLFW_KEY_LEFT -> place(selected, x - step, y); // left
+            case GLFW.GLFW_KEY_RIGHT -> place(selected, x + step, y); // right
+            case GLFW.GLFW_KEY_UP -> place(selected, x, y - step); // up
+            case GLFW.GLFW_KEY_DOWN -> place(selected, x, y + step); // down
+            case GLFW.GLFW_KEY_R -> reset(e); // R
+            case GLFW.GLFW_KEY_RIGHT_BRACKET -> rescale(e, +0.25); // ]
+            case GLFW.GLFW_KEY_LEFT_BRACKET -> rescale(e, -0.25); // [
             default -> { return super.m_7933_(key, scan, mods); }
         }
         return true;
