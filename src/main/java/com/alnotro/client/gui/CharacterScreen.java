@@ -737,7 +737,7 @@ public class CharacterScreen extends AbstractContainerScreen<CharacterMenu> {
         graphics.m_280614_(f_96547_, Component.m_237115_(AlnoTro.key("gui", "skill_bar")),
             f_97735_ + 12, bar + 4, 0xff9c8f76, false);
         // Six slots, 20px apart, below the tree panel. m_6375_ uses the same geometry for clicks.
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < PlayerProgress.SKILL_BAR_SLOTS; i++) {
             int x = f_97735_ + 130 + i * 20;
             GuiTheme.slot(graphics, x, bar, 0, false);
             ResourceLocation id = progress.getSkillInSlot(i);
@@ -1054,7 +1054,7 @@ public class CharacterScreen extends AbstractContainerScreen<CharacterMenu> {
         if (tab == 2) {
             // Skill bar: a click binds the selected skill to the slot; a
             // right-click clears it.
-            for (int i = 0; i < 6; i++) {
+            for (int i = 0; i < PlayerProgress.SKILL_BAR_SLOTS; i++) {
                 int sx = f_97735_ + 130 + i * 20;
                 int sy = f_97736_ + TREE_Y + TREE_H + 2;
                 if (mouseX >= sx && mouseX < sx + 16 && mouseY >= sy && mouseY < sy + 16) {
@@ -1099,7 +1099,7 @@ public class CharacterScreen extends AbstractContainerScreen<CharacterMenu> {
         // that slot.
         if (tab == 2 && selectedSkill != null) {
             // Capped at six, the number of skill bar slots, even if more slot keys are bound.
-            for (int i = 0; i < ModKeyBindings.SKILL_SLOTS.length && i < 6; i++) {
+            for (int i = 0; i < ModKeyBindings.SKILL_SLOTS.length && i < PlayerProgress.SKILL_BAR_SLOTS; i++) {
                 if (ModKeyBindings.SKILL_SLOTS[i].m_90832_(keyCode, scanCode)) {
                     ModNetwork.toServer(new C2SAssignSkillSlot(i, selectedSkill));
                     return true;

@@ -400,8 +400,8 @@ public class SkillTreeScreen extends Screen {
                 AlnoTroConfig.SERVER.maxKeystones.get()), legend + 8, top + 16, 0xFFD8AE55, false);
 
         // Skills assigned to the skill slots.
-        int slotStart = this.f_96543_ - 8 - 6 * 20;
-        for (int i = 0; i < 6; i++) {
+        int slotStart = this.f_96543_ - 8 - PlayerProgress.SKILL_BAR_SLOTS * 20;
+        for (int i = 0; i < PlayerProgress.SKILL_BAR_SLOTS; i++) {
             int sx = slotStart + i * 20;
             GuiTheme.slot(g, sx, top + 8, 0, false);
             ResourceLocation bound = progress.getSkillInSlot(i);
@@ -617,7 +617,7 @@ public class SkillTreeScreen extends Screen {
         if (this.selected != null) {
             // Only the first six slot keys are considered, which matches the six slots drawn in
             // the footer.
-            for (int i = 0; i < ModKeyBindings.SKILL_SLOTS.length && i < 6; i++) {
+            for (int i = 0; i < ModKeyBindings.SKILL_SLOTS.length && i < PlayerProgress.SKILL_BAR_SLOTS; i++) {
                 if (ModKeyBindings.SKILL_SLOTS[i].m_90832_(key, scanCode)) {
                     Skill skill = SkillRegistry.getClient(this.selected);
                     PlayerProgress progress = ClientProgressCache.progress();
@@ -635,7 +635,7 @@ public class SkillTreeScreen extends Screen {
 
     private static String skillKeyList() {
         StringBuilder out = new StringBuilder();
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < PlayerProgress.SKILL_BAR_SLOTS; i++) {
             if (i > 0) out.append(' ');
             out.append(ModKeyBindings.slotKeyLabel(i));
         }

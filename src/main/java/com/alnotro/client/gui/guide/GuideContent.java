@@ -1,6 +1,7 @@
 package com.alnotro.client.gui.guide;
 
 import com.alnotro.AlnoTro;
+import com.alnotro.capability.PlayerProgress;
 import com.alnotro.client.key.ModKeyBindings;
 import com.alnotro.core.accessory.AccessorySlot;
 import com.alnotro.core.rarity.ItemRarity;
@@ -117,7 +118,7 @@ public final class GuideContent {
         return chapter(ModItems.GUIDE_BOOK.get(), "intro", List.of(
                 p("intro.1"),
                 gap(), h("intro.screen"), p("intro.2"),
-                gap(), h("intro.keys"), p("intro.3", 6, skillKeys()),
+                gap(), h("intro.keys"), p("intro.3", PlayerProgress.SKILL_BAR_SLOTS, skillKeys()),
                 gap(), p("intro.4")));
     }
 
@@ -175,7 +176,7 @@ public final class GuideContent {
         return chapter(Items.f_42690_, "skills", List.of(
                 p("skills.1"),
                 gap(), h("skills.ranks"), p("skills.2"),
-                gap(), h("skills.bar"), p("skills.3", 6, skillKeys()),
+                gap(), h("skills.bar"), p("skills.3", PlayerProgress.SKILL_BAR_SLOTS, skillKeys()),
                 gap(), h("skills.costs"), p("skills.4")));
     }
 
