@@ -8,6 +8,7 @@ import com.alnotro.client.key.ForeignKeys;
 import com.alnotro.client.key.ModKeyBindings;
 import com.alnotro.config.ClientConfig;
 import com.alnotro.config.AlnoTroConfig;
+import com.alnotro.menu.CharacterMenu;
 import com.alnotro.network.ModNetwork;
 import com.alnotro.network.packet.C2SCastSkill;
 import com.alnotro.network.packet.C2SOpenCharacterScreen;
@@ -120,7 +121,7 @@ public final class ClientForgeEvents {
             // The inventory is cancelled locally, and the replacement is requested from the server
             // instead of being opened here.
             event.setCanceled(true);
-            ModNetwork.toServer(new C2SOpenCharacterScreen(0));
+            ModNetwork.toServer(new C2SOpenCharacterScreen(CharacterMenu.TAB_INVENTORY));
         }
     }
 
@@ -145,10 +146,10 @@ public final class ClientForgeEvents {
 
         // Keybinds → server actions (while a world is loaded).
         while (ModKeyBindings.OPEN_CHARACTER.m_90859_()) {
-            ModNetwork.toServer(new C2SOpenCharacterScreen(1));
+            ModNetwork.toServer(new C2SOpenCharacterScreen(CharacterMenu.TAB_CHARACTER));
         }
         while (ModKeyBindings.SKILL_RADIAL.m_90859_()) {
-            ModNetwork.toServer(new C2SOpenCharacterScreen(2));
+            ModNetwork.toServer(new C2SOpenCharacterScreen(CharacterMenu.TAB_SKILLS));
         }
         while (ModKeyBindings.HUD_LAYOUT.m_90859_()) {
             minecraft.m_91152_(new HudLayoutScreen());

@@ -95,12 +95,12 @@ public class CharacterScreen extends AbstractContainerScreen<CharacterMenu> {
     /** Tab strip icons, indexed by tab id. */
     private static ItemStack tabIcon(int tab) {
         Item icon = switch (tab) {
-            case 1 -> Items.f_42383_;
-            case 2 -> Items.f_42690_;
-            case 3 -> ModItems.RING_OF_VIGOR.get();
-            case 4 -> Items.f_42146_;
-            case 5 -> Items.f_42678_;
-            case 6 -> Items.f_42716_;
+            case CharacterMenu.TAB_CHARACTER -> Items.f_42383_;
+            case CharacterMenu.TAB_SKILLS -> Items.f_42690_;
+            case CharacterMenu.TAB_ACCESSORIES -> ModItems.RING_OF_VIGOR.get();
+            case CharacterMenu.TAB_FORGE -> Items.f_42146_;
+            case CharacterMenu.TAB_BESTIARY -> Items.f_42678_;
+            case CharacterMenu.TAB_CURIOS -> Items.f_42716_;
             default -> Items.f_42009_;
         };
         return new ItemStack(icon);
@@ -176,7 +176,7 @@ public class CharacterScreen extends AbstractContainerScreen<CharacterMenu> {
         respecButton = m_142416_(Button.m_253074_(
                 Component.m_237115_(AlnoTro.key("gui", "respec_button")),
                 b -> ModNetwork.toServer(
-                    new C2SRespec(2)))
+                    new C2SRespec(C2SRespec.MODE_BOTH)))
             .m_252987_(f_97735_ + STATS_X + 4, f_97736_ + PANEL_Y + PANEL_H - 18, 110, 14)
             .m_257505_(Tooltip.m_257550_(
                 Component.m_237115_(AlnoTro.key("gui", "respec_tooltip"))))
@@ -195,7 +195,7 @@ public class CharacterScreen extends AbstractContainerScreen<CharacterMenu> {
                 // the same order on client and server.
                 Button reset = Button.m_253074_(Component.m_237113_("\u00d7"),
                         b -> ModNetwork.toServer(
-                            new C2SRespec(3, branch.ordinal())))
+                            new C2SRespec(C2SRespec.MODE_BRANCH, branch.ordinal())))
                     .m_252987_(f_97735_ + TREE_X + TREE_W - 16,
                          f_97736_ + TREE_Y + BRANCH_ROWS_Y + row * BRANCH_ROW - 2,
                          11, 11).build(DarkButton::new);
@@ -252,7 +252,7 @@ public class CharacterScreen extends AbstractContainerScreen<CharacterMenu> {
      */
     private void updateWidgetVisibility() {
         PlayerProgress progress = ClientProgressCache.progress();
-        boolean character = tab == 1;
+        boolean character = tab == CharacterMenu.TAB_CHARACTER;
         for (Button b : statButtons) {
             b.f_93624_ = character;
             // The "+" buttons are disabled rather than hidden when no points are left, so the
@@ -262,7 +262,7 @@ public class CharacterScreen extends AbstractContainerScreen<CharacterMenu> {
         // Null until init has created the button.
         if (respecButton != null) respecButton.f_93624_ = character;
 
-        boolean skills = tab == 2;
+        boolean skills = tab == CharacterMenu.TAB_SKILLS;
         if (openTreeButton != null) openTreeButton.f_93624_ = skills;
         if (skills) {
             Map<SkillBranch, Integer> spent = spentPerBranch(progress);
@@ -281,7 +281,7 @@ public class CharacterScreen extends AbstractContainerScreen<CharacterMenu> {
             branchButtons.values().forEach(btn -> btn.f_93624_ = false);
         }
 
-        boolean forge = tab == 4;
+        boolean forge = tab == CharacterMenu.TAB_FORGE;
         // Off the forge tab no action matches, so every forge button is hidden.
         UpgradeAction available = forge
             ? UpgradeAction.forMaterial(f_97732_.getUpgradeMaterial()) : null;
@@ -381,23 +381,23 @@ public class CharacterScreen extends AbstractContainerScreen<CharacterMenu> {
 
     private void renderTabPanels(GuiGraphics graphics) {
         switch (tab) {
-            case 1 -> {
+            case CharacterMenu.TAB_CHARACTER -> {
                 // Tabs 0 and 3 have no inner panel. Their content is drawn over the bare backdrop.
                 GuiTheme.innerPanel(graphics, f_97735_ + STATS_X, f_97736_ + PANEL_Y,
                     STATS_W, PANEL_H);
                 GuiTheme.innerPanel(graphics, f_97735_ + DERIVED_X, f_97736_ + PANEL_Y,
                     DERIVED_W, PANEL_H);
             }
-            case 2 -> GuiTheme.innerPanel(graphics,
+            case CharacterMenu.TAB_SKILLS -> GuiTheme.innerPanel(graphics,
                 f_97735_ + TREE_X, f_97736_ + TREE_Y, TREE_W, TREE_H);
-            case 4 -> {
+            case CharacterMenu.TAB_FORGE -> {
                 // The two wells' own small panels.
                 GuiTheme.innerPanel(graphics, f_97735_ + 8, f_97736_ + 22, 92, 112);
                 GuiTheme.innerPanel(graphics, f_97735_ + 102, f_97736_ + 22, 146, 112);
             }
-            case 5 -> GuiTheme.innerPanel(graphics,
+            case CharacterMenu.TAB_BESTIARY -> GuiTheme.innerPanel(graphics,
                 f_97735_ + 8, f_97736_ + 22, WIDTH - 16, 158);
-            case 6 -> GuiTheme.innerPanel(graphics,
+            case CharacterMenu.TAB_CURIOS -> GuiTheme.innerPanel(graphics,
                 f_97735_ + 8, f_97736_ + 22, WIDTH - 16, curiosPanelHeight());
             default -> { }
         }
@@ -442,13 +442,13 @@ public class CharacterScreen extends AbstractContainerScreen<CharacterMenu> {
 
     private void renderForeground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         switch (tab) {
-            case 0 -> renderInventoryTab(graphics, mouseX, mouseY);
-            case 1 -> renderCharacterTab(graphics, mouseX, mouseY);
-            case 2 -> renderSkillsTab(graphics, mouseX, mouseY);
-            case 3 -> renderAccessoriesTab(graphics, mouseX, mouseY);
-            case 4 -> renderForgeTab(graphics, mouseX, mouseY);
-            case 5 -> renderBestiaryTab(graphics, mouseX, mouseY);
-            case 6 -> renderCuriosTab(graphics, mouseX, mouseY);
+            case CharacterMenu.TAB_INVENTORY -> renderInventoryTab(graphics, mouseX, mouseY);
+            case CharacterMenu.TAB_CHARACTER -> renderCharacterTab(graphics, mouseX, mouseY);
+            case CharacterMenu.TAB_SKILLS -> renderSkillsTab(graphics, mouseX, mouseY);
+            case CharacterMenu.TAB_ACCESSORIES -> renderAccessoriesTab(graphics, mouseX, mouseY);
+            case CharacterMenu.TAB_FORGE -> renderForgeTab(graphics, mouseX, mouseY);
+            case CharacterMenu.TAB_BESTIARY -> renderBestiaryTab(graphics, mouseX, mouseY);
+            case CharacterMenu.TAB_CURIOS -> renderCuriosTab(graphics, mouseX, mouseY);
             default -> { }
         }
     }
@@ -959,7 +959,7 @@ public class CharacterScreen extends AbstractContainerScreen<CharacterMenu> {
     }
 
     private void renderCustomTooltips(GuiGraphics graphics, int mouseX, int mouseY) {
-        if (tab == 1) {
+        if (tab == CharacterMenu.TAB_CHARACTER) {
             // Stat rows show their name and description.
             for (StatType stat : StatType.VALUES) {
                 int y = f_97736_ + ATTR_Y + stat.ordinal() * ATTR_STEP;
@@ -982,7 +982,7 @@ public class CharacterScreen extends AbstractContainerScreen<CharacterMenu> {
             }
         }
         // Labels for empty accessory slots.
-        if (tab == 3 || tab == 0) {
+        if (tab == CharacterMenu.TAB_ACCESSORIES || tab == CharacterMenu.TAB_INVENTORY) {
             for (Slot slot : f_97732_.f_38839_) {
                 // Only empty accessory slots get this label. A filled slot shows the regular item
                 // tooltip from m_280072_.
@@ -1001,7 +1001,7 @@ public class CharacterScreen extends AbstractContainerScreen<CharacterMenu> {
                 }
             }
         }
-        if (tab == 6) {
+        if (tab == CharacterMenu.TAB_CURIOS) {
             for (Slot slot : f_97732_.f_38839_) {
                 if (slot instanceof CuriosCompat.SlotView view && slot.m_6659_()
                         && m_6774_(slot.f_40220_, slot.f_40221_, 16, 16, mouseX, mouseY)
@@ -1051,7 +1051,7 @@ public class CharacterScreen extends AbstractContainerScreen<CharacterMenu> {
                 return true;
             }
         }
-        if (tab == 2) {
+        if (tab == CharacterMenu.TAB_SKILLS) {
             // Skill bar: a click binds the selected skill to the slot; a
             // right-click clears it.
             for (int i = 0; i < PlayerProgress.SKILL_BAR_SLOTS; i++) {
@@ -1097,7 +1097,7 @@ public class CharacterScreen extends AbstractContainerScreen<CharacterMenu> {
         }
         // On the skills tab, a skill slot key binds the selected skill to
         // that slot.
-        if (tab == 2 && selectedSkill != null) {
+        if (tab == CharacterMenu.TAB_SKILLS && selectedSkill != null) {
             // Capped at six, the number of skill bar slots, even if more slot keys are bound.
             for (int i = 0; i < ModKeyBindings.SKILL_SLOTS.length && i < PlayerProgress.SKILL_BAR_SLOTS; i++) {
                 if (ModKeyBindings.SKILL_SLOTS[i].m_90832_(keyCode, scanCode)) {
@@ -1113,8 +1113,8 @@ public class CharacterScreen extends AbstractContainerScreen<CharacterMenu> {
     private boolean isTabShown(int tab) {
         // The Curios tab is offered only while the menu carries Curios slots. Tab 3 is never
         // offered.
-        if (tab == 6) return f_97732_.curiosSlotCount() > 0;
-        return tab != 3;
+        if (tab == CharacterMenu.TAB_CURIOS) return f_97732_.curiosSlotCount() > 0;
+        return tab != CharacterMenu.TAB_ACCESSORIES;
     }
 
     /** The shown tabs, in strip order. */
@@ -1122,7 +1122,7 @@ public class CharacterScreen extends AbstractContainerScreen<CharacterMenu> {
         List<Integer> shown = new ArrayList<>();
         // Tab ids run 0 to 6 and the strip lists them in id order, so the n-th tile and Ctrl+n
         // always agree.
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < CharacterMenu.TAB_COUNT; i++) {
             if (isTabShown(i)) shown.add(i);
         }
         return shown;
