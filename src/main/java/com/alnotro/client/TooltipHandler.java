@@ -104,11 +104,11 @@ public final class TooltipHandler {
         // Affixes, each in full under a gold heading.
         if (!affixes.isEmpty()) {
             tip.add(index++, Component.m_237119_());
-            tip.add(index++, Component.m_237113_("\u25c8 ").m_130940_(ChatFormatting.GOLD)
+            tip.add(index++, Component.m_237113_(HEADING).m_130940_(ChatFormatting.GOLD)
                     .m_7220_(Component.m_237115_(AlnoTro.key("tooltip", "affixes"))
                             .m_130940_(ChatFormatting.GOLD)));
             for (AffixInstance affix : affixes) {
-                tip.add(index++, Component.m_237113_(" \u25b8 ").m_130940_(ChatFormatting.DARK_GRAY)
+                tip.add(index++, Component.m_237113_(" " + BULLET).m_130940_(ChatFormatting.DARK_GRAY)
                         .m_7220_(affix.describe()));
             }
         }
@@ -117,7 +117,7 @@ public final class TooltipHandler {
         int sockets = ItemStats.getSockets(stack);
         if (sockets > 0) {
             List<ResourceLocation> runes = ItemStats.getRunes(stack);
-            MutableComponent socketLine = Component.m_237113_("\u25c8 ").m_130940_(ChatFormatting.GOLD)
+            MutableComponent socketLine = Component.m_237113_(HEADING).m_130940_(ChatFormatting.GOLD)
                     .m_7220_(Component.m_237115_(AlnoTro.key("tooltip", "sockets"))
                             .m_130940_(ChatFormatting.GOLD));
             // Sockets past the rune count draw as empty gems. Runes past the socket count get no
@@ -140,7 +140,7 @@ public final class TooltipHandler {
                 // Ids with no registry item (the item registry answers them with air) are left out
                 // of the name list, although they still occupy a gem above.
                 if (item != null && item != Items.f_41852_) {
-                    tip.add(index++, Component.m_237113_(" \u25b8 ").m_130940_(ChatFormatting.DARK_GRAY)
+                    tip.add(index++, Component.m_237113_(" " + BULLET).m_130940_(ChatFormatting.DARK_GRAY)
                             .m_7220_(item.m_41466_().m_6881_().m_130940_(ChatFormatting.LIGHT_PURPLE)));
                 }
             }
