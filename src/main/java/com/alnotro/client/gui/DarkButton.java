@@ -20,10 +20,9 @@ public class DarkButton extends Button {
         boolean hovered = m_198029_();
         GuiTheme.button(g, m_252754_(), m_252907_(), m_5711_(), m_93694_(), hovered, f_93623_);
 
-        // The hover and idle label colours equal GuiTheme.EMBER_LIGHT and GuiTheme.TEXT. Inactive
-        // takes precedence over hover.
+        // Inactive takes precedence over hover.
         int text = !f_93623_ ? 0xFF6A5F4E
-                : hovered ? 0xFFF2C46A : 0xFFE3D7BC;
+                : hovered ? GuiTheme.EMBER_LIGHT : GuiTheme.TEXT;
         Font font = Minecraft.m_91087_().f_91062_;
         int textWidth = font.m_92852_(m_6035_());
         int tx = m_252754_() + (m_5711_() - textWidth) / 2;

@@ -82,27 +82,27 @@ public class MigrationScreen extends Screen {
     private void buildRows() {
         rows.clear();
         rows.add(new Row(Component.m_237115_(AlnoTro.key("gui", "migration.level")),
-                String.valueOf(plan.oldLevel()), String.valueOf(plan.newLevel()), 0xFFD8AE55));
+                String.valueOf(plan.oldLevel()), String.valueOf(plan.newLevel()), GuiTheme.TEXT_GOLD));
         // Stat arrays are indexed by ordinal, so each needs an entry for every StatType.
         for (StatType stat : StatType.VALUES) {
             rows.add(new Row(stat.displayName(),
                     String.valueOf(plan.oldStats()[stat.ordinal()]),
-                    String.valueOf(plan.newStats()[stat.ordinal()]), 0xFFE3D7BC));
+                    String.valueOf(plan.newStats()[stat.ordinal()]), GuiTheme.TEXT));
         }
         rows.add(new Row(Component.m_237115_(AlnoTro.key("gui", "migration.free_stats")),
-                String.valueOf(plan.oldFreeStats()), String.valueOf(plan.newFreeStats()), 0xFFA3C46E));
+                String.valueOf(plan.oldFreeStats()), String.valueOf(plan.newFreeStats()), GuiTheme.TEXT_GREEN));
         rows.add(new Row(Component.m_237115_(AlnoTro.key("gui", "migration.skills")),
                 Component.m_237110_(AlnoTro.key("gui", "migration.skills_old"),
                         plan.oldSkillRanks()).getString(),
                 Component.m_237110_(AlnoTro.key("gui", "migration.skills_new"),
-                        plan.newSkillPoints()).getString(), 0xFFA3C46E));
+                        plan.newSkillPoints()).getString(), GuiTheme.TEXT_GREEN));
         // The items row appears only when items > 0, which also moves the reveal end later by one
         // ROW_DELAY.
         if (plan.items() > 0) {
             rows.add(new Row(Component.m_237115_(AlnoTro.key("gui", "migration.items")),
                     String.valueOf(plan.items()),
                     Component.m_237115_(AlnoTro.key("gui", "migration.items_done")).getString(),
-                    0xFFE3D7BC));
+                    GuiTheme.TEXT));
         }
     }
 

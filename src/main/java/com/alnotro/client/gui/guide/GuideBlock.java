@@ -87,8 +87,8 @@ public abstract class GuideBlock {
 
         @Override
         public void render(GuiGraphics graphics, Font font, int x, int y, int width, int mouseX, int mouseY) {
-            graphics.m_280614_(font, text, x, y, 0xFFD8AE55, false);
-            graphics.m_280509_(x, y + LINE + 1, x + width, y + LINE + 2, 0xFF463620);
+            graphics.m_280614_(font, text, x, y, GuiTheme.TEXT_GOLD, false);
+            graphics.m_280509_(x, y + LINE + 1, x + width, y + LINE + 2, GuiTheme.BRONZE_DARK);
         }
     }
 
@@ -139,11 +139,11 @@ public abstract class GuideBlock {
             if (!icon.m_41619_()) {
                 graphics.m_280480_(icon, x, y);
             }
-            graphics.m_280614_(font, name, x + 22, y + 1, 0xFFE3D7BC, false);
+            graphics.m_280614_(font, name, x + 22, y + 1, GuiTheme.TEXT, false);
 
             int lineY = y + LINE + 2;
             for (FormattedCharSequence line : font.m_92923_(description, width - 22)) {
-                graphics.m_280649_(font, line, x + 22, lineY, 0xFF9C8F76, false);
+                graphics.m_280649_(font, line, x + 22, lineY, GuiTheme.TEXT_DIM, false);
                 lineY += LINE;
             }
         }
@@ -231,7 +231,7 @@ public abstract class GuideBlock {
             CraftingRecipe recipe = resolve();
             if (recipe == null) {
                 /* Not in the recipe manager - say so rather than draw a gap. */
-                graphics.m_280614_(font, Component.m_237113_(recipeId.m_135815_()), x, y, 0xFF9C8F76, false);
+                graphics.m_280614_(font, Component.m_237113_(recipeId.m_135815_()), x, y, GuiTheme.TEXT_DIM, false);
                 return;
             }
 

@@ -2,6 +2,7 @@ package com.alnotro.client.gui.guide;
 
 import com.alnotro.AlnoTro;
 import com.alnotro.capability.PlayerProgress;
+import com.alnotro.client.gui.GuiTheme;
 import com.alnotro.client.key.ModKeyBindings;
 import com.alnotro.core.accessory.AccessorySlot;
 import com.alnotro.core.rarity.ItemRarity;
@@ -62,7 +63,7 @@ public final class GuideContent {
     }
 
     private static GuideBlock p(String key, Object... args) {
-        return new GuideBlock.Text(text(key, args), 0xFF9C8F76);
+        return new GuideBlock.Text(text(key, args), GuiTheme.TEXT_DIM);
     }
 
     private static GuideBlock h(String key) {
@@ -71,7 +72,7 @@ public final class GuideContent {
 
     /** A single pre-styled line of text. */
     private static GuideBlock line(Component line) {
-        return new GuideBlock.Text(line, 0xFFE3D7BC);
+        return new GuideBlock.Text(line, GuiTheme.TEXT);
     }
 
     private static GuideBlock gap() {

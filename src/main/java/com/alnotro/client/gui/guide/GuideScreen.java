@@ -123,7 +123,7 @@ public class GuideScreen extends Screen {
         graphics.m_280509_(left, top, left + panelWidth, top + panelHeight, 0xFF10160C);
         GuiTheme.innerPanel(graphics, left, top, panelWidth, panelHeight);
         graphics.m_280614_(f_96547_, f_96539_, left + PADDING + 2, top + PADDING + 1,
-                0xFFD8AE55, false);
+                GuiTheme.TEXT_GOLD, false);
 
         renderChapterList(graphics, mouseX, mouseY);
         List<Component> tooltip = renderPage(graphics, mouseX, mouseY);
@@ -160,12 +160,12 @@ public class GuideScreen extends Screen {
             if (selected) {
                 graphics.m_280509_(x + 1, rowTop, x + LIST_WIDTH - 1, rowTop + ROW, 0x6090B45C);
             } else if (hovered) {
-                graphics.m_280509_(x + 1, rowTop, x + LIST_WIDTH - 1, rowTop + ROW, 0x30FFE0A0);
+                graphics.m_280509_(x + 1, rowTop, x + LIST_WIDTH - 1, rowTop + ROW, GuiTheme.HOVER);
             }
             graphics.m_280480_(chapters.get(index).icon(), x + 3, rowTop);
             graphics.m_280056_(f_96547_, f_96547_.m_92834_(
                             chapters.get(index).title().getString(), LIST_WIDTH - 26),
-                    x + 22, rowTop + 4, selected ? 0xFFD8AE55 : 0xFFE3D7BC, false);
+                    x + 22, rowTop + 4, selected ? GuiTheme.TEXT_GOLD : GuiTheme.TEXT, false);
         }
         graphics.m_280618_();
     }
@@ -218,7 +218,7 @@ public class GuideScreen extends Screen {
         // The early return guarantees contentTotal > height, so this divisor is positive.
         int offset = (int) (travel * contentScroll / (contentTotal - height));
         graphics.m_280509_(x, y + 1, x + 3, y + height - 1, 0x40000000);
-        graphics.m_280509_(x, y + 1 + offset, x + 3, y + 1 + offset + thumb, 0xFF967440);
+        graphics.m_280509_(x, y + 1 + offset, x + 3, y + 1 + offset + thumb, GuiTheme.BRONZE);
     }
 
     @Override
