@@ -342,9 +342,9 @@ public class CharacterScreen extends AbstractContainerScreen<CharacterMenu> {
             }
             // Beneficial effects are drawn in the light text colour, all others in red.
             graphics.m_280614_(f_96547_, label, left + 26, y + 3,
-                    type.m_19486_() ? 0xffe3d7bc : 0xffd0674f, false);
+                    type.m_19486_() ? GuiTheme.TEXT : GuiTheme.TEXT_RED, false);
             graphics.m_280614_(f_96547_, MobEffectUtil.m_267641_(effect, 1.0F),
-                    left + 26, y + 13, 0xff9c8f76, false);
+                    left + 26, y + 13, GuiTheme.TEXT_DIM, false);
             y += EFFECT_ROW_H;
         }
     }
@@ -459,11 +459,11 @@ public class CharacterScreen extends AbstractContainerScreen<CharacterMenu> {
         // The heading key is built from the tab id, so every id 0 to 6 needs a "tab_<id>" entry.
         // Label coordinates here are relative to the panel's top-left corner.
         Component title = Component.m_237115_(AlnoTro.key("gui", "tab_" + tab));
-        graphics.m_280614_(f_96547_, title, (f_97726_ - f_96547_.m_92852_(title)) / 2, 8, 0xffd8ae55, false);
+        graphics.m_280614_(f_96547_, title, (f_97726_ - f_96547_.m_92852_(title)) / 2, 8, GuiTheme.TEXT_GOLD, false);
         PlayerProgress progress = ClientProgressCache.progress();
         graphics.m_280614_(f_96547_,
             Component.m_237110_(AlnoTro.key("gui", "level_short"), progress.getLevel()),
-            10, 8, 0xff9c8f76, false);
+            10, 8, GuiTheme.TEXT_DIM, false);
     }
 
     private void renderInventoryTab(GuiGraphics graphics, int mouseX, int mouseY) {
@@ -481,7 +481,7 @@ public class CharacterScreen extends AbstractContainerScreen<CharacterMenu> {
         // On this tab the XP bar is drawn 8px tall with its text over it (label false).
         renderXpBar(graphics, f_97735_ + 64, f_97736_ + 25, 128, progress, false);
         graphics.m_280614_(f_96547_, Component.m_237115_(AlnoTro.key("gui", "crafting")),
-            f_97735_ + 98 + 52, f_97736_ + 44 - 11, 0xff9c8f76, false);
+            f_97735_ + 98 + 52, f_97736_ + 44 - 11, GuiTheme.TEXT_DIM, false);
         GuiTheme.craftArrow(graphics, f_97735_ + 98 + 52 + 36, f_97736_ + 53 + 4);
     }
 
@@ -495,16 +495,16 @@ public class CharacterScreen extends AbstractContainerScreen<CharacterMenu> {
             Component.m_237115_(AlnoTro.key("gui", "status")), sx, sy + 5, STATS_W);
         graphics.m_280614_(f_96547_,
             Component.m_237110_(AlnoTro.key("gui", "level_line"), progress.getLevel()),
-            sx + 6, sy + 19, 0xffe3d7bc, false);
+            sx + 6, sy + 19, GuiTheme.TEXT, false);
         String sc = compact(progress.getSouls());
         // Right-aligned against the panel's inner edge, on the same line as the level.
-        graphics.m_280056_(f_96547_, sc, sx + STATS_W - 6 - f_96547_.m_92895_(sc), sy + 19, 0xffd8ae55, false);
+        graphics.m_280056_(f_96547_, sc, sx + STATS_W - 6 - f_96547_.m_92895_(sc), sy + 19, GuiTheme.TEXT_GOLD, false);
 
         renderXpBar(graphics, sx + 6, sy + 32, STATS_W - 12, progress, true);
         graphics.m_280614_(f_96547_, Component.m_237110_(
                 AlnoTro.key("gui", "stat_points_line"), progress.getStatPoints()),
             sx + 6, sy + 51,
-            progress.getStatPoints() > 0 ? 0xffa3c46e : 0xff9c8f76, false);
+            progress.getStatPoints() > 0 ? GuiTheme.TEXT_GREEN : GuiTheme.TEXT_DIM, false);
 
         GuiTheme.divider(graphics, sx + 6, f_97736_ + ATTR_Y - 6, STATS_W - 12);
         for (StatType stat : StatType.VALUES) {
@@ -513,22 +513,22 @@ public class CharacterScreen extends AbstractContainerScreen<CharacterMenu> {
             // outside it. renderCustomTooltips uses the same box for the stat tooltip.
             boolean hovered = mouseX >= sx + 2 && mouseX < sx + STATS_W - 20
                 && mouseY >= y - 3 && mouseY < y + 11;
-            if (hovered) graphics.m_280509_(sx + 2, y - 3, sx + STATS_W - 19, y + 11, 0x30ffe0a0);
+            if (hovered) graphics.m_280509_(sx + 2, y - 3, sx + STATS_W - 19, y + 11, GuiTheme.HOVER);
             // A stat colour with no RGB value falls back to the bronze tint. Otherwise the RGB
             // value gets a full alpha byte, since it carries none of its own.
             Integer tint = stat.color().m_126665_();
             GuiTheme.diamond(graphics, sx + 9, y + 3, 2,
-                tint == null ? 0xff967440 : (0xff000000 | tint));
-            graphics.m_280614_(f_96547_, stat.displayName(), sx + 15, y, 0xffe3d7bc, false);
+                tint == null ? GuiTheme.BRONZE : (0xff000000 | tint));
+            graphics.m_280614_(f_96547_, stat.displayName(), sx + 15, y, GuiTheme.TEXT, false);
             String v = String.valueOf(progress.getStat(stat));
-            graphics.m_280056_(f_96547_, v, sx + STATS_W - 22 - f_96547_.m_92895_(v), y, 0xffe3d7bc, false);
+            graphics.m_280056_(f_96547_, v, sx + STATS_W - 22 - f_96547_.m_92895_(v), y, GuiTheme.TEXT, false);
         }
         GuiTheme.divider(graphics, sx + 6,
             f_97736_ + ATTR_Y + StatType.VALUES.length * ATTR_STEP - 2, STATS_W - 12);
         // Centered just above the reset button it explains.
         Component rs = respecLabel(progress);
         graphics.m_280614_(f_96547_, rs, sx + (STATS_W - f_96547_.m_92852_(rs)) / 2,
-            f_97736_ + PANEL_Y + PANEL_H - 30, 0xff9c8f76, false);
+            f_97736_ + PANEL_Y + PANEL_H - 30, GuiTheme.TEXT_DIM, false);
 
         // --- Right column: derived combat stats -------------------------------
         // Rows are recorded for hit-testing so a capped row can show its cap note.
@@ -604,11 +604,11 @@ public class CharacterScreen extends AbstractContainerScreen<CharacterMenu> {
     private int derived(GuiGraphics graphics, int y, String key, String value, Component capNote) {
         graphics.m_280614_(f_96547_, Component.m_237115_(
             AlnoTro.key("gui", "derived_" + key)), f_97735_ + DERIVED_X + 6, y,
-            0xff9c8f76, false);
+            GuiTheme.TEXT_DIM, false);
         // Right-aligned. A capped value is drawn in gold, and its row is also recorded below so
         // hovering it shows the note.
         graphics.m_280056_(f_96547_, value, f_97735_ + DERIVED_X + DERIVED_W - 6
-            - f_96547_.m_92895_(value), y, capNote == null ? 0xffe3d7bc : 0xffd8ae55, false);
+            - f_96547_.m_92895_(value), y, capNote == null ? GuiTheme.TEXT : GuiTheme.TEXT_GOLD, false);
         derivedRows.add(new DerivedRow(y, capNote));
         // Each row is DERIVED_ROW px tall. The three headings add 13px each, and 3px are added
         // before each heading after the first.
@@ -632,14 +632,14 @@ public class CharacterScreen extends AbstractContainerScreen<CharacterMenu> {
         // The bar is filled from ClientProgressCache.displayedXp, while the text comes from the
         // progress values.
         GuiTheme.bar(graphics, x, y, w, label ? 5 : 8,
-            ClientProgressCache.displayedXp(), 0xffb8903a, 0xff1e170c);
+            ClientProgressCache.displayedXp(), GuiTheme.XP_BAR, GuiTheme.XP_BAR_BG);
         // At the maximum level the text is "MAX" in place of "xp / needed".
         String text = progress.isMaxLevel() ? "MAX"
                 : compact(progress.getXp()) + " / " + compact(progress.getXpToNextLevel());
         // Labelled form: a 5px bar with the text centred beneath it. Otherwise an 8px bar with the
         // text centred over it.
         if (label) {
-            graphics.m_280056_(f_96547_, text, x + (w - f_96547_.m_92895_(text)) / 2, y + 8, 0xff9c8f76, false);
+            graphics.m_280056_(f_96547_, text, x + (w - f_96547_.m_92895_(text)) / 2, y + 8, GuiTheme.TEXT_DIM, false);
         } else {
             graphics.m_280137_(f_96547_, text, x + w / 2, y, 0xffffffff);
         }
@@ -701,7 +701,7 @@ public class CharacterScreen extends AbstractContainerScreen<CharacterMenu> {
         graphics.m_280614_(f_96547_, Component.m_237110_(
                 AlnoTro.key("gui", "skill_points"), progress.getSkillPoints()),
             sx + 10, sy + 19,
-            progress.getSkillPoints() > 0 ? 0xffa3c46e : 0xff9c8f76, false);
+            progress.getSkillPoints() > 0 ? GuiTheme.TEXT_GREEN : GuiTheme.TEXT_DIM, false);
 
         // Total points spent, plus owned keystones against the configured maximum.
         Map<SkillBranch, Integer> spent = spentPerBranch(progress);
@@ -710,7 +710,7 @@ public class CharacterScreen extends AbstractContainerScreen<CharacterMenu> {
         graphics.m_280614_(f_96547_, Component.m_237110_(
                 AlnoTro.key("gui", "skill_points_spent"),
                 total, keystones, AlnoTroConfig.SERVER.maxKeystones.get()),
-            sx + 10, sy + 31, 0xff9c8f76, false);
+            sx + 10, sy + 31, GuiTheme.TEXT_DIM, false);
 
         GuiTheme.divider(graphics, sx + 10, sy + 43, TREE_W - 20);
 
@@ -728,14 +728,14 @@ public class CharacterScreen extends AbstractContainerScreen<CharacterMenu> {
             String n = String.valueOf(points);
             // Right edge 22px in, leaving room for the branch's reset button at TREE_W - 16.
             graphics.m_280056_(f_96547_, n, sx + TREE_W - 22 - f_96547_.m_92895_(n), y,
-                points > 0 ? 0xffe3d7bc : 0xff9c8f76, false);
+                points > 0 ? GuiTheme.TEXT : GuiTheme.TEXT_DIM, false);
             row++;
         }
 
         // Skill bar: the six bindable skill slots.
         int bar = f_97736_ + TREE_Y + TREE_H + 2;
         graphics.m_280614_(f_96547_, Component.m_237115_(AlnoTro.key("gui", "skill_bar")),
-            f_97735_ + 12, bar + 4, 0xff9c8f76, false);
+            f_97735_ + 12, bar + 4, GuiTheme.TEXT_DIM, false);
         // Six slots, 20px apart, below the tree panel. m_6375_ uses the same geometry for clicks.
         for (int i = 0; i < PlayerProgress.SKILL_BAR_SLOTS; i++) {
             int x = f_97735_ + 130 + i * 20;
@@ -773,7 +773,7 @@ public class CharacterScreen extends AbstractContainerScreen<CharacterMenu> {
                 AlnoTro.key("gui", "unlocked_slots"),
                 progress.getUnlockedAccessorySlotCount(),
                 com.alnotro.core.accessory.AccessorySlot.COUNT),
-            f_97735_ + 74, f_97736_ + 24, 0xffd8ae55, false);
+            f_97735_ + 74, f_97736_ + 24, GuiTheme.TEXT_GOLD, false);
         AccessoryInventory acc = ClientProgressCache.accessories();
         int equipped = 0;
         // Counts the slots of the accessory inventory that hold an item.
@@ -782,7 +782,7 @@ public class CharacterScreen extends AbstractContainerScreen<CharacterMenu> {
         }
         graphics.m_280614_(f_96547_, Component.m_237110_(
                 AlnoTro.key("gui", "equipped"), equipped),
-            f_97735_ + 74, f_97736_ + 36, 0xff9c8f76, false);
+            f_97735_ + 74, f_97736_ + 36, GuiTheme.TEXT_DIM, false);
     }
 
     /**
@@ -798,14 +798,14 @@ public class CharacterScreen extends AbstractContainerScreen<CharacterMenu> {
         if (slots == 0) {
             graphics.m_280614_(f_96547_, Component.m_237115_(
                     AlnoTro.key("gui", "curios_empty")),
-                f_97735_ + 12, f_97736_ + 42, 0xff9c8f76, false);
+                f_97735_ + 12, f_97736_ + 42, GuiTheme.TEXT_DIM, false);
             return;
         }
         // The hint sits 6px below the bottom edge of the Curios panel, so it moves down as rows
         // are added.
         graphics.m_280614_(f_96547_, Component.m_237115_(
                 AlnoTro.key("gui", "curios_hint")),
-            f_97735_ + 12, f_97736_ + 22 + curiosPanelHeight() + 6, 0xff9c8f76, false);
+            f_97735_ + 12, f_97736_ + 22 + curiosPanelHeight() + 6, GuiTheme.TEXT_DIM, false);
     }
 
     private void renderForgeTab(GuiGraphics graphics, int mouseX, int mouseY) {
@@ -814,10 +814,10 @@ public class CharacterScreen extends AbstractContainerScreen<CharacterMenu> {
         renderForgeActionColumn(graphics, target);
         graphics.m_280653_(f_96547_, Component.m_237115_(
                 AlnoTro.key("gui", "forge_item")), f_97735_ + 44 + 8, f_97736_ + 40 - 11,
-            0xff9c8f76);
+            GuiTheme.TEXT_DIM);
         graphics.m_280653_(f_96547_, Component.m_237115_(
                 AlnoTro.key("gui", "forge_material")), f_97735_ + 44 + 8, f_97736_ + 76 - 11,
-            0xff9c8f76);
+            GuiTheme.TEXT_DIM);
         // Ghost icons mark the empty wells.
         if (target.m_41619_()) {
             renderGhost(graphics, new ItemStack(Items.f_42383_),
@@ -834,7 +834,7 @@ public class CharacterScreen extends AbstractContainerScreen<CharacterMenu> {
             for (int line = 1; line <= 3; line++) {
                 graphics.m_280614_(f_96547_, Component.m_237115_(
                         AlnoTro.key("gui", "forge_step_" + line)),
-                    f_97735_ + 12, y, 0xff9c8f76, false);
+                    f_97735_ + 12, y, GuiTheme.TEXT_DIM, false);
                 y += 11;
             }
             return;
@@ -853,19 +853,19 @@ public class CharacterScreen extends AbstractContainerScreen<CharacterMenu> {
         int y = f_97736_ + 96;
         graphics.m_280614_(f_96547_, Component.m_237110_(
             AlnoTro.key("gui", "forge_enhancement"), enhancement),
-            f_97735_ + 12, y, 0xffd8ae55, false);
+            f_97735_ + 12, y, GuiTheme.TEXT_GOLD, false);
         graphics.m_280614_(f_96547_, Component.m_237110_(
             AlnoTro.key("gui", "forge_chance"),
             "%.0f%%".formatted(chance * 100.0)),
             f_97735_ + 12, y + 10,
-            chance > 0.5 ? 0xffa3c46e : 0xffd0674f, false);
+            chance > 0.5 ? GuiTheme.TEXT_GREEN : GuiTheme.TEXT_RED, false);
         GuiTheme.bar(graphics, f_97735_ + 13, y + 21, 82, 4,
             (float) chance, 0xffd68c34, 0xff1e170c);
         int sockets = ItemStats.getSockets(target);
         int runes = ItemStats.getRunes(target).size();
         graphics.m_280614_(f_96547_, Component.m_237110_(
                 AlnoTro.key("gui", "forge_sockets"), runes, sockets),
-            f_97735_ + 12, y + 30, 0xff9c8f76, false);
+            f_97735_ + 12, y + 30, GuiTheme.TEXT_DIM, false);
     }
 
     /**
@@ -882,18 +882,18 @@ public class CharacterScreen extends AbstractContainerScreen<CharacterMenu> {
             String hint = material.m_41619_() ? "forge_pick_material" : "forge_unknown_material";
             drawWrapped(graphics, Component.m_237115_(AlnoTro.key("gui", hint)),
                 f_97735_ + FORGE_ACTION_X + 2, f_97736_ + FORGE_ACTION_Y + 2,
-                FORGE_ACTION_W - 4, 0xff9c8f76);
+                FORGE_ACTION_W - 4, GuiTheme.TEXT_DIM);
             return;
         }
         // Starts 24px down, below the one visible forge button, which is 18px tall.
         int y = f_97736_ + FORGE_ACTION_Y + 24;
         y = drawWrapped(graphics, Component.m_237115_(AlnoTro.key(
             "gui", "forge_help_" + action.getSerializedName())),
-            f_97735_ + FORGE_ACTION_X + 2, y, FORGE_ACTION_W - 4, 0xff9c8f76);
+            f_97735_ + FORGE_ACTION_X + 2, y, FORGE_ACTION_W - 4, GuiTheme.TEXT_DIM);
         if (target.m_41619_()) {
             drawWrapped(graphics, Component.m_237115_(
                 AlnoTro.key("gui", "forge_needs_item")),
-                f_97735_ + FORGE_ACTION_X + 2, y + 6, FORGE_ACTION_W - 4, 0xffd0674f);
+                f_97735_ + FORGE_ACTION_X + 2, y + 6, FORGE_ACTION_W - 4, GuiTheme.TEXT_RED);
         }
     }
 
@@ -935,11 +935,11 @@ public class CharacterScreen extends AbstractContainerScreen<CharacterMenu> {
             f_97735_ + 8, f_97736_ + 27, WIDTH - 16);
         graphics.m_280614_(f_96547_,
             Component.m_237115_(AlnoTro.key("gui", "bestiary_intro")),
-            f_97735_ + 14, f_97736_ + 40, 0xff9c8f76, false);
+            f_97735_ + 14, f_97736_ + 40, GuiTheme.TEXT_DIM, false);
         graphics.m_280614_(f_96547_, Component.m_237110_(
                 AlnoTro.key("gui", "biomes_found"),
                 progress.getDiscoveredBiomes().size()),
-            f_97735_ + 14, f_97736_ + 52, 0xffe3d7bc, false);
+            f_97735_ + 14, f_97736_ + 52, GuiTheme.TEXT, false);
 
         int y = f_97736_ + 68;
         for (MobRarity rarity : MobRarity.VALUES) {
@@ -947,13 +947,13 @@ public class CharacterScreen extends AbstractContainerScreen<CharacterMenu> {
                 Component.m_237113_(rarity.icon() + " ")
                     .m_130940_(rarity.color())
                     .m_7220_(rarity.displayName()),
-                f_97735_ + 14, y, 0xffe3d7bc, false);
+                f_97735_ + 14, y, GuiTheme.TEXT, false);
             // The multipliers are read from each MobRarity, so the table follows any change to the
             // tiers.
             String stats = "HP x%.1f  DMG x%.1f  XP x%.1f".formatted(
                 rarity.healthMultiplier(), rarity.damageMultiplier(), rarity.xpMultiplier());
             graphics.m_280056_(f_96547_, stats,
-                f_97735_ + WIDTH - 12 - f_96547_.m_92895_(stats), y, 0xff9c8f76, false);
+                f_97735_ + WIDTH - 12 - f_96547_.m_92895_(stats), y, GuiTheme.TEXT_DIM, false);
             y += 13;
         }
     }
