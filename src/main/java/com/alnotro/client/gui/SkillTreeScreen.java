@@ -244,9 +244,9 @@ public class SkillTreeScreen extends Screen {
             int radius = Math.max(2, Math.round(skill.node().radius() * zoom));
 
             int fill = taken ? GuiTheme.scale(skill.branch().argb(), 0.55F) : NODE_EMPTY;
-            int border = maxed ? 0xFFF2C46A
-                    : taken ? 0xFFCDA560
-                    : available ? 0xFFD68C34
+            int border = maxed ? GuiTheme.EMBER_LIGHT
+                    : taken ? GuiTheme.BRONZE_LIGHT
+                    : available ? GuiTheme.EMBER
                     : blocked ? BORDER_BLOCKED
                     : BORDER_LOCKED;
 
@@ -259,10 +259,10 @@ public class SkillTreeScreen extends Screen {
 
             // Available nodes get a pulsing ring while no search is active.
             if (available && !searching) {
-                drawRing(g, x, y, radius + 3, GuiTheme.withAlpha(0xFFD68C34, (int) (40 + 110 * pulse)));
+                drawRing(g, x, y, radius + 3, GuiTheme.withAlpha(GuiTheme.EMBER, (int) (40 + 110 * pulse)));
             }
             if (taken && (skill.node() == SkillNode.KEYSTONE || skill.node() == SkillNode.ROOT)) {
-                drawRing(g, x, y, radius + 4, GuiTheme.withAlpha(0xFFF2C46A, 90));
+                drawRing(g, x, y, radius + 4, GuiTheme.withAlpha(GuiTheme.EMBER_LIGHT, 90));
             }
 
             drawNodeShape(g, skill.node(), x, y, radius, fill, border);
@@ -273,7 +273,7 @@ public class SkillTreeScreen extends Screen {
             if (zoom >= 0.55F && skill.maxLevel() > 1 && taken) {
                 String rank = level + "/" + skill.maxLevel();
                 g.m_280056_(this.f_96547_, rank, x - this.f_96547_.m_92895_(rank) / 2, y + radius + 2,
-                        maxed ? 0xFFF2C46A : 0xFFE3D7BC, true);
+                        maxed ? GuiTheme.EMBER_LIGHT : GuiTheme.TEXT, true);
             }
 
             if (skill.id().equals(this.selected)) {
@@ -311,23 +311,23 @@ public class SkillTreeScreen extends Screen {
     private void drawNodeShape(GuiGraphics g, SkillNode node, int x, int y, int r, int fill, int border) {
         switch (node) {
             case NOTABLE, ROOT -> {
-                drawDiamond(g, x, y, r + 2, 0xFF050403);
+                drawDiamond(g, x, y, r + 2, GuiTheme.BLACK);
                 drawDiamond(g, x, y, r + 1, border);
                 drawDiamond(g, x, y, r - 1, fill);
             }
             case KEYSTONE -> {
-                g.m_280509_(x - r - 2, y - r - 2, x + r + 2, y + r + 2, 0xFF050403);
+                g.m_280509_(x - r - 2, y - r - 2, x + r + 2, y + r + 2, GuiTheme.BLACK);
                 g.m_280509_(x - r - 1, y - r - 1, x + r + 1, y + r + 1, border);
                 g.m_280509_(x - r + 1, y - r + 1, x + r - 1, y + r - 1, fill);
                 drawDiamond(g, x, y, r - 2, GuiTheme.withAlpha(border, 140));
             }
             case GEM -> {
-                drawOctagon(g, x, y, r + 2, 0xFF050403);
+                drawOctagon(g, x, y, r + 2, GuiTheme.BLACK);
                 drawOctagon(g, x, y, r + 1, border);
                 drawOctagon(g, x, y, r - 1, fill);
             }
             default -> {
-                g.m_280509_(x - r - 2, y - r - 2, x + r + 2, y + r + 2, 0xFF050403);
+                g.m_280509_(x - r - 2, y - r - 2, x + r + 2, y + r + 2, GuiTheme.BLACK);
                 g.m_280509_(x - r - 1, y - r - 1, x + r + 1, y + r + 1, border);
                 g.m_280509_(x - r, y - r, x + r, y + r, fill);
             }
@@ -355,49 +355,49 @@ public class SkillTreeScreen extends Screen {
 
     private void renderHeader(GuiGraphics g, PlayerProgress progress) {
         g.m_280509_(0, 0, this.f_96543_, HEADER_H, 0xF0080706);
-        g.m_280509_(0, HEADER_H - 2, this.f_96543_, HEADER_H - 1, 0xFF463620);
-        g.m_280509_(0, HEADER_H - 1, this.f_96543_, HEADER_H, 0xFF050403);
+        g.m_280509_(0, HEADER_H - 2, this.f_96543_, HEADER_H - 1, GuiTheme.BRONZE_DARK);
+        g.m_280509_(0, HEADER_H - 1, this.f_96543_, HEADER_H, GuiTheme.BLACK);
 
         g.m_280614_(this.f_96547_, Component.m_237115_(AlnoTro.key("gui", "skill_tree")),
-                10, 9, 0xFFD8AE55, false);
-        GuiTheme.diamond(g, 4, 13, 2, 0xFFCDA560);
+                10, 9, GuiTheme.TEXT_GOLD, false);
+        GuiTheme.diamond(g, 4, 13, 2, GuiTheme.BRONZE_LIGHT);
 
         g.m_280614_(this.f_96547_, Component.m_237110_(AlnoTro.key("gui", "level_short"), progress.getLevel()),
-                130, 9, 0xFF9C8F76, false);
+                130, 9, GuiTheme.TEXT_DIM, false);
 
         int spent = SkillExecutor.spentPoints(progress, SkillRegistry::getClient);
         // The total counts every registered skill, not just reachable ones.
         int total = SkillRegistry.client().size();
         Component points = Component.m_237110_(AlnoTro.key("gui", "tree_points"),
                 progress.getSkillPoints(), spent, total);
-        g.m_280614_(this.f_96547_, points, 180, 9, progress.getSkillPoints() > 0 ? 0xFFA3C46E : 0xFF9C8F76, false);
+        g.m_280614_(this.f_96547_, points, 180, 9, progress.getSkillPoints() > 0 ? GuiTheme.TEXT_GREEN : GuiTheme.TEXT_DIM, false);
     }
 
     private void renderFooter(GuiGraphics g, PlayerProgress progress) {
         int top = this.f_96544_ - FOOTER_H;
         g.m_280509_(0, top, this.f_96543_, this.f_96544_, 0xF0080706);
-        g.m_280509_(0, top, this.f_96543_, top + 1, 0xFF050403);
-        g.m_280509_(0, top + 1, this.f_96543_, top + 2, 0xFF463620);
+        g.m_280509_(0, top, this.f_96543_, top + 1, GuiTheme.BLACK);
+        g.m_280509_(0, top + 1, this.f_96543_, top + 2, GuiTheme.BRONZE_DARK);
 
         g.m_280614_(this.f_96547_,
                 Component.m_237110_(AlnoTro.key("gui", "tree_hint"), skillKeyList()),
-                8, top + 5, 0xFF9C8F76, false);
+                8, top + 5, GuiTheme.TEXT_DIM, false);
 
         // Legend: active, passive and keystone markers, with the keystone count.
         int legend = 12;
-        drawOctagon(g, legend, top + 20, 4, 0xFFCDA560);
+        drawOctagon(g, legend, top + 20, 4, GuiTheme.BRONZE_LIGHT);
         g.m_280614_(this.f_96547_, Component.m_237115_(AlnoTro.key("gui", "tree_legend_active")),
-                legend + 8, top + 16, 0xFF9C8F76, false);
+                legend + 8, top + 16, GuiTheme.TEXT_DIM, false);
         legend += 20 + this.f_96547_.m_92852_(Component.m_237115_(AlnoTro.key("gui", "tree_legend_active")));
-        g.m_280509_(legend - 4, top + 16, legend + 4, top + 24, 0xFF967440);
+        g.m_280509_(legend - 4, top + 16, legend + 4, top + 24, GuiTheme.BRONZE);
         g.m_280614_(this.f_96547_, Component.m_237115_(AlnoTro.key("gui", "tree_legend_passive")),
-                legend + 8, top + 16, 0xFF9C8F76, false);
+                legend + 8, top + 16, GuiTheme.TEXT_DIM, false);
         legend += 20 + this.f_96547_.m_92852_(Component.m_237115_(AlnoTro.key("gui", "tree_legend_passive")));
-        g.m_280509_(legend - 4, top + 16, legend + 4, top + 24, 0xFFF2C46A);
-        drawDiamond(g, legend, top + 20, 2, 0xFF050403);
+        g.m_280509_(legend - 4, top + 16, legend + 4, top + 24, GuiTheme.EMBER_LIGHT);
+        drawDiamond(g, legend, top + 20, 2, GuiTheme.BLACK);
         g.m_280614_(this.f_96547_, Component.m_237110_(AlnoTro.key("gui", "tree_keystones"),
                 SkillExecutor.ownedKeystones(progress, SkillRegistry::getClient),
-                AlnoTroConfig.SERVER.maxKeystones.get()), legend + 8, top + 16, 0xFFD8AE55, false);
+                AlnoTroConfig.SERVER.maxKeystones.get()), legend + 8, top + 16, GuiTheme.TEXT_GOLD, false);
 
         // Skills assigned to the skill slots.
         int slotStart = this.f_96543_ - 8 - PlayerProgress.SKILL_BAR_SLOTS * 20;
@@ -412,7 +412,7 @@ public class SkillTreeScreen extends Screen {
                     g.m_280203_(new ItemStack(item == null || item == Items.f_41852_ ? Items.f_42516_ : item), sx, top + 8);
                 }
             }
-            g.m_280056_(this.f_96547_, ModKeyBindings.slotKeyLabel(i), sx + 1, top + 17, 0xFF9C8F76, true);
+            g.m_280056_(this.f_96547_, ModKeyBindings.slotKeyLabel(i), sx + 1, top + 17, GuiTheme.TEXT_DIM, true);
         }
     }
 
