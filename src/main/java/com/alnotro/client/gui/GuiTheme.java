@@ -43,8 +43,8 @@ public final class GuiTheme {
     public static final int EMBER_LIGHT = 0xFFF2C46A;  // hover
 
     public static final int PANEL_INNER = 0xE00C0A08; // inset panel fill
-    public static final int BORDER_MOSS = 0xFF967440;
-    public static final int BORDER_MOSS_DARK = 0xFF463620;
+    public static final int BORDER = 0xFF967440;
+    public static final int BORDER_DARK = 0xFF463620;
     public static final int HOVER = 0x30FFE0A0;
 
     // ── Bar fills (body, background) ──
@@ -116,7 +116,7 @@ public final class GuiTheme {
         int rivet = 2;
         // Draws 2×2 rivets inside each corner, over the bronze inner frame.
         for (int[] c : new int[][]{{x + 1, y + 1}, {x + w - 3, y + 1}, {x + 1, y + h - 3}, {x + w - 3, y + h - 3}}) {
-            g.m_280509_(c[0], c[1], c[0] + rivet, c[1] + rivet, BORDER_MOSS);
+            g.m_280509_(c[0], c[1], c[0] + rivet, c[1] + rivet, BORDER);
         }
     }
 
@@ -153,7 +153,7 @@ public final class GuiTheme {
     public static void button(GuiGraphics g, int x, int y, int w, int h, boolean hovered, boolean active) {
         g.m_280509_(x, y, x + w, y + h, BLACK);
         // Inactive takes precedence over hover, and the darker hover face below needs both.
-        int border = !active ? 0xFF2E261C : hovered ? EMBER_LIGHT : BORDER_MOSS;
+        int border = !active ? 0xFF2E261C : hovered ? EMBER_LIGHT : BORDER;
         GuiTheme.frame(g, x + 1, y + 1, w - 2, h - 2, border);
         g.m_280509_(x + 2, y + 2, x + w - 2, y + h - 2, hovered && active ? 0xFF2A2118 : IRON);
         g.m_280509_(x + 2, y + 2, x + w - 2, y + 3, active ? 0x30FFE6BE : 0x10FFFFFF); // top sheen
