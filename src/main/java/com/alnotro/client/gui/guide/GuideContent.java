@@ -1,6 +1,8 @@
 package com.alnotro.client.gui.guide;
 
 import com.alnotro.AlnoTro;
+import com.alnotro.capability.PlayerProgress;
+import com.alnotro.client.gui.GuiTheme;
 import com.alnotro.client.key.ModKeyBindings;
 import com.alnotro.core.accessory.AccessorySlot;
 import com.alnotro.core.rarity.ItemRarity;
@@ -61,7 +63,7 @@ public final class GuideContent {
     }
 
     private static GuideBlock p(String key, Object... args) {
-        return new GuideBlock.Text(text(key, args), 0xFF9C8F76);
+        return new GuideBlock.Text(text(key, args), GuiTheme.TEXT_DIM);
     }
 
     private static GuideBlock h(String key) {
@@ -70,7 +72,7 @@ public final class GuideContent {
 
     /** A single pre-styled line of text. */
     private static GuideBlock line(Component line) {
-        return new GuideBlock.Text(line, 0xFFE3D7BC);
+        return new GuideBlock.Text(line, GuiTheme.TEXT);
     }
 
     private static GuideBlock gap() {
@@ -117,7 +119,7 @@ public final class GuideContent {
         return chapter(ModItems.GUIDE_BOOK.get(), "intro", List.of(
                 p("intro.1"),
                 gap(), h("intro.screen"), p("intro.2"),
-                gap(), h("intro.keys"), p("intro.3", 6, skillKeys()),
+                gap(), h("intro.keys"), p("intro.3", PlayerProgress.SKILL_BAR_SLOTS, skillKeys()),
                 gap(), p("intro.4")));
     }
 
@@ -175,7 +177,7 @@ public final class GuideContent {
         return chapter(Items.f_42690_, "skills", List.of(
                 p("skills.1"),
                 gap(), h("skills.ranks"), p("skills.2"),
-                gap(), h("skills.bar"), p("skills.3", 6, skillKeys()),
+                gap(), h("skills.bar"), p("skills.3", PlayerProgress.SKILL_BAR_SLOTS, skillKeys()),
                 gap(), h("skills.costs"), p("skills.4")));
     }
 
@@ -293,9 +295,8 @@ public final class GuideContent {
         blocks.add(gap());
         // Paired by ordinal: FORGE_MATERIALS[i] is the reagent shown for the i-th UpgradeAction.
         // Both lists must stay the same length and order.
-        RegistryObject<Item>[] materials = FORGE_MATERIALS;
         for (UpgradeAction action : UpgradeAction.VALUES) {
-            blocks.add(new GuideBlock.Entry(new ItemStack(materials[action.ordinal()].get()),
+            blocks.add(new GuideBlock.Entry(new ItemStack(FORGE_MATERIALS[action.ordinal()].get()),
                     action.displayName().m_6881_().m_130940_(ChatFormatting.YELLOW),
                     Component.m_237115_(
                             AlnoTro.key("gui", "forge_help_" + action.getSerializedName()))));
